@@ -378,7 +378,7 @@ public class GameScreen extends FullCanvas implements Runnable
 		{
 			if (this.board[i] != -1)
 			{
-				SoundManager.getInstance().play(4, 1);
+				SoundManager.getInstance().play2(4, 1);
 				return true;
 			}
 		}
@@ -485,14 +485,14 @@ public class GameScreen extends FullCanvas implements Runnable
 					{
 						this.running = false;
 						Display.getDisplay(Game.getInstance()).setCurrent(
-								MenuScreen.getInstance());
+								MenuCanvas.getInstance());
 					}
 				}
 				else
 				{
 					this.running = false;
 					Display.getDisplay(Game.getInstance()).setCurrent(
-							MenuScreen.getInstance());
+							MenuCanvas.getInstance());
 				}
 			}
 			else if (this.state == 3)
@@ -502,7 +502,7 @@ public class GameScreen extends FullCanvas implements Runnable
 				this.tickLimit -= 20;
 				resetLevel();
 				this.state = 2;
-				SoundManager.getInstance().play(0, 1);
+				SoundManager.getInstance().play2(0, 1);
 				repaint();
 				serviceRepaints();
 			}
@@ -596,7 +596,7 @@ public class GameScreen extends FullCanvas implements Runnable
 						for (int i = 0; i < 5; i++)
 							this.catImages[i] = null;
 						Display.getDisplay(Game.getInstance()).setCurrent(
-								MenuScreen.getInstance());
+								MenuCanvas.getInstance());
 					}
 					else if (this.state == 2)
 					{
@@ -608,7 +608,7 @@ public class GameScreen extends FullCanvas implements Runnable
 							// Firing on an empty cell costs 1/20 of the score, rounded down, e.g.
 							// 250 becomes 238. Scores under 20 lose nothing.
 							this.score -= this.score / 20;
-							SoundManager.getInstance().play(1, 1);
+							SoundManager.getInstance().play2(1, 1);
 							repaint();
 							serviceRepaints();
 							this.keyHeld = false;
@@ -617,7 +617,7 @@ public class GameScreen extends FullCanvas implements Runnable
 						clearMatch(k, nk);
 						if (this.matchCount < 3)
 						{
-							SoundManager.getInstance().play(1, 1);
+							SoundManager.getInstance().play2(1, 1);
 							// Puts back the cells that clearMatch emptied, since a group under 3
 							// does not count.
 							for (int m = 0; m < this.matchCount; m++)
@@ -632,7 +632,7 @@ public class GameScreen extends FullCanvas implements Runnable
 						// give 1 point and 10 cells give 20.
 						this.score += this.matchCount * this.matchCount / 5;
 						if (this.score / 1000 < this.level)
-							SoundManager.getInstance().play(3, 1);
+							SoundManager.getInstance().play2(3, 1);
 						int ni;
 						boolean gravityMoved = true;
 						// Each pass finds, per column, the first empty cell below a cube. It moves
@@ -679,7 +679,7 @@ public class GameScreen extends FullCanvas implements Runnable
 							levelComplete = true;
 						if (levelComplete)
 						{
-							SoundManager.getInstance().play(6, 1);
+							SoundManager.getInstance().play2(6, 1);
 							this.state = 3;
 							repaint();
 							serviceRepaints();

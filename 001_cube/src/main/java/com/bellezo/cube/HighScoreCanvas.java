@@ -332,6 +332,6 @@ public class HighScoreCanvas extends FullCanvas
 	 */
 	protected void keyPressed(int keyCode)
 	{
-		Display.getDisplay(Game.getInstance()).setCurrent(MenuScreen.getInstance());
+		Display.getDisplay(Game.getInstance()).setCurrent(MenuCanvas.getInstance());
 	}
 }

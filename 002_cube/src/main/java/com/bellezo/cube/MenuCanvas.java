@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Main menu. A background thread loads the images and sounds. The four items, in selection order,
- * are start game, help, scores and exit.
+ * Main menu. A background thread loads the images and sounds. The five items, in selection order,
+ * are start game, help, scores, credits and exit.
  */
 public class MenuCanvas extends FullCanvas implements Runnable{
 
@@ -29,7 +29,7 @@ public class MenuCanvas extends FullCanvas implements Runnable{
     
     private static final int unusedOne = 1;
     private static final int FIRST_ITEM = 0;
-    private static final int ITEM_COUNT = 4;
+    private static final int ITEM_COUNT = 5;
     private static MenuCanvas instance = null;    
     
     private boolean active = true;
@@ -168,6 +168,9 @@ public class MenuCanvas extends FullCanvas implements Runnable{
                         Display.getDisplay(Game.getInstance()).setCurrent(new ScoreBoard());
                         break;
                     case 3:
+                        Display.getDisplay(Game.getInstance()).setCurrent(new CreditsScreen());
+                        break;
+                    case 4:
 
                         try {
                             // Exit calls destroyApp directly, which clears the display and ends

@@ -335,7 +335,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
             if(cubeMatrix[i]!=-1){
                 
 
-                SoundPlayer.getInstance().play(4,1);
+                SoundManager.getInstance().play2(4,1);
                 return true;
                 }
             }
@@ -393,10 +393,10 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
               catImage[i]=null;
               }
 			if(player1Score>0){
-				LevelChecker lc=new LevelChecker();
-                               // A positive score goes to NameInput only if LevelChecker accepts
+				ScoreBoard lc=new ScoreBoard();
+                               // A positive score goes to NameInput only if ScoreBoard accepts
                                // it, otherwise back to the menu.
-                               if(lc.check(player1Score)){
+                               if(lc.qualifies(player1Score)){
                                    running=false;
                                    Display.getDisplay(Game.getInstance()).setCurrent(new NameInput(player1Score));
                                					}
@@ -418,7 +418,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                 gameInterval-=10;
                 resetRound();
                 sMode=ALIVE;
-                SoundPlayer.getInstance().play(0, 1);
+                SoundManager.getInstance().play2(0, 1);
 		this.repaint();
 		this.serviceRepaints();
             }
@@ -527,7 +527,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             if(check<0){
                             	// Firing at an empty cell costs 1/20 of the score, e.g. 400 → 380.
                             	player1Score-=player1Score/20;
-                            SoundPlayer.getInstance().play(1,1);
+                            SoundManager.getInstance().play2(1,1);
                             this.repaint();
                             this.serviceRepaints();
                            keyPressed=false;
@@ -545,7 +545,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             // The normal match sound plays unless this match reaches the next
                             // level, which plays its own sound below.
                             if(player1Score/1000<player1Level)
-                            	SoundPlayer.getInstance().play(3,1);
+                            	SoundManager.getInstance().play2(3,1);
                      // let cubes fall into the emptied cells
                      while(hasChange){
                      	hasChange=false;
@@ -575,7 +575,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                       }
                             // Every 1000 points is a level: level 1 ends at 1000, level 2 at 2000.
                             if(player1Score/1000>=player1Level){
-                            	SoundPlayer.getInstance().play(6,1);
+                            	SoundManager.getInstance().play2(6,1);
                             sMode=GOOD;
 		this.repaint();
 		this.serviceRepaints();
@@ -651,7 +651,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 
                         }
                         else{
-                        SoundPlayer.getInstance().play(1,1);
+                        SoundManager.getInstance().play2(1,1);
                         // too few matches: put the removed cubes back
                         for(int i=0;i<hitCounter;i++)
                             cubeMatrix[hitArray[i]]=check;

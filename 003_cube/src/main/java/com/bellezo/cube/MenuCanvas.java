@@ -114,7 +114,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
                 buttonImage=Image.createImage("/button.png");
                 buttonFocusFrame=Image.createImage("/frame.png");
                 // Creates the sound player during the loading screen, before any menu sound plays.
-                SoundPlayer.getInstance();
+                SoundManager.getInstance();
             }
             catch (Exception ex) {
             }
@@ -137,7 +137,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
         protected void keyPressed(int keyCode) {
             switch(keyCode) {
                 case UP:
-                	SoundPlayer.getInstance().play(5,1);
+                	SoundManager.getInstance().play2(5,1);
                 	pressed=0;
                      // Selection wraps from the first button to the last and back.
                      if(currentSelectedIndex>ITEM_PLAY)
@@ -149,7 +149,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 
                     break;
                 case DOWN:
-                SoundPlayer.getInstance().play(5,1);
+                SoundManager.getInstance().play2(5,1);
                 pressed=0;
                     if(currentSelectedIndex<ITEM_COUNT-1)
                    	 currentSelectedIndex++;
@@ -160,7 +160,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 
                     break;
                 case FIRE:
-                SoundPlayer.getInstance().play(0,1);
+                SoundManager.getInstance().play2(0,1);
                    	pressed=1;
                    	// Painted immediately so the pressed button is visible before the display
                    	// changes.
@@ -174,7 +174,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 		                Display.getDisplay(Game.getInstance()).setCurrent(CubeGameCanvas.getInstance());
                    		break;
                    	case ITEM_LEVELS:
-	                Display.getDisplay(Game.getInstance()).setCurrent(new LevelChecker());
+	                Display.getDisplay(Game.getInstance()).setCurrent(new ScoreBoard());
                    		break;
                    	// Exit. Any exception from destroyApp is ignored.
                    	case 2:

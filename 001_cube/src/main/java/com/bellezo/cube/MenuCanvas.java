@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Singleton menu canvas. Its thread only loads images and then ends, so running records whether
  * the menu must restart on the next getInstance().
  */
-public class MenuScreen extends FullCanvas implements Runnable
+public class MenuCanvas extends FullCanvas implements Runnable
 {
 
 	public static boolean created = true;
@@ -25,7 +25,7 @@ public class MenuScreen extends FullCanvas implements Runnable
 	private static final int OPTION_PLAY = 0;
 	private static final int OPTION_COUNT = 3;
 	private boolean loading;
-	private static MenuScreen instance = null;
+	private static MenuCanvas instance = null;
 	private boolean running;
 	private Thread thread;
 	private int pressed;
@@ -37,10 +37,10 @@ public class MenuScreen extends FullCanvas implements Runnable
 	/**
 	 * A restart runs run() again, reloading images, and clears the pressed look.
 	 */
-	public static MenuScreen getInstance()
+	public static MenuCanvas getInstance()
 	{
 		if (instance == null)
-			instance = new MenuScreen();
+			instance = new MenuCanvas();
 		else if (!instance.running)
 		{
 			created = false;
@@ -52,7 +52,7 @@ public class MenuScreen extends FullCanvas implements Runnable
 		return instance;
 	}
 
-	private MenuScreen()
+	private MenuCanvas()
 	{
 		this.loading = true;
 		this.background = null;
@@ -149,7 +149,7 @@ public class MenuScreen extends FullCanvas implements Runnable
 		switch (keyCode)
 		{
 		case DOWN:
-			SoundManager.getInstance().play(5, 1);
+			SoundManager.getInstance().play2(5, 1);
 			this.pressed = 0;
 			// Selection wraps around between 0 and 2.
 			if (this.selected < 2)
@@ -160,7 +160,7 @@ public class MenuScreen extends FullCanvas implements Runnable
 			serviceRepaints();
 			break;
 		case UP:
-			SoundManager.getInstance().play(5, 1);
+			SoundManager.getInstance().play2(5, 1);
 			this.pressed = 0;
 			if (this.selected > 0)
 				this.selected -= 1;
@@ -170,7 +170,7 @@ public class MenuScreen extends FullCanvas implements Runnable
 			serviceRepaints();
 			break;
 		case FIRE:
-			SoundManager.getInstance().play(0, 1);
+			SoundManager.getInstance().play2(0, 1);
 			this.pressed = 1;
 			repaint();
 			serviceRepaints();

@@ -1,0 +1,21 @@
+package com.bellezo.cube;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest {
+    @Test
+    public void theMenuWrapsWithASoundAndFireOnPlayOpensTheGame() throws Exception {
+        Object menu = Phone.start("MenuCanvas");
+        Phone.press(Phone.UP);
+        assertEquals(4, Phone.getInt(menu, "selected"));
+        assertEquals(5, Phone.getInt(SoundManager.getInstance(), "currentSound"));
+        Phone.press('5');
+        assertEquals(0, Phone.getInt(menu, "selected"));
+        Phone.press(Phone.SOFT_LEFT);
+        Object game = Phone.shows("CubeGame");
+        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        assertEquals(0, Phone.getInt(game, "score"));
+    }
+}

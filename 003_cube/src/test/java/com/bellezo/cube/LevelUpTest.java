@@ -1,0 +1,34 @@
+package com.bellezo.cube;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LevelUpTest {
+    @Test
+    public void reachingTheThresholdShowsLevelUpAndAnyKeyStartsTheNextLevel() throws Exception {
+        Phone.start("MenuCanvas");
+        Phone.press(Phone.SELECT);
+        Object game = Phone.shows("CubeGameCanvas");
+        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loadingFirst"));
+        Phone.set(game, "gameInterval", 1000000);
+        Phone.set(game, "cubeMatrix", Phone.board(16, 16, "bbb............."));
+        Phone.set(game, "player1Score", 999);
+        Phone.set(game, "xCube", 0);
+        Phone.set(game, "yCube", 15);
+        Phone.press(Phone.SELECT);
+        assertEquals(3, Phone.getInt(game, "sMode"));
+        assertEquals(1000, Phone.getInt(game, "player1Score"));
+
+        Phone.set(game, "gameInterval", 130);
+        Phone.press(Phone.UP);
+        assertEquals(2, Phone.getInt(game, "sMode"));
+        assertEquals(2, Phone.getInt(game, "player1Level"));
+        assertEquals(120, Phone.getInt(game, "gameInterval"));
+        assertEquals(1000, Phone.getInt(game, "player1Score"));
+        int[] board = (int[]) Phone.get(game, "cubeMatrix");
+        for (int i = 0; i < 256; i++)
+            assertTrue(i < 128 ? board[i] == -1 : board[i] >= 0);
+    }
+}
