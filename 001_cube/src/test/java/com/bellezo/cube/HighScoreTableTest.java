@@ -8,13 +8,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class HighScoreTableTest {
-    static String entries(byte[] t) {
-        String s = "";
-        for (int i = 0; i < t[0]; i++)
-            s += ((t[1 + i * 10] & 0xff) | (t[2 + i * 10] & 0xff) << 8) + new String(t, 5 + i * 10, 1) + " ";
-        return s.trim();
-    }
-
     @Test
     public void insertKeepsTheTableSortedAndASaveIsReadBack() throws Exception {
         Phone.start("MenuCanvas");
@@ -22,11 +15,11 @@ public class HighScoreTableTest {
         for (String e : new String[] {"100a", "300b", "100c", "200d", "50e"})
             assertTrue(table.addScore(Integer.parseInt(e.substring(0, e.length() - 1)),
                     (e.substring(e.length() - 1) + "\0\0\0\0\0").toCharArray()));
-        assertEquals("300b 200d 100a 100c 50e", entries(table.scoreData));
+        assertEquals("300b 200d 100a 100c 50e", Phone.entries(table.scoreData));
         assertFalse(table.qualifiesForTop(50));
         assertTrue(table.qualifiesForTop(51));
         assertTrue(table.addScore(150, "f\0\0\0\0\0".toCharArray()));
-        assertEquals("300b 200d 150f 100a 100c", entries(table.scoreData));
+        assertEquals("300b 200d 150f 100a 100c", Phone.entries(table.scoreData));
         assertFalse(table.addScore(100, "g\0\0\0\0\0".toCharArray()));
 
         table.saveRecords();

@@ -9,9 +9,7 @@ public class LevelUpTest {
     @Test
     public void reachingTheThresholdShowsLevelUpAndAnyKeyStartsTheNextLevel() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("GameScreen");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        Object game = Phone.play(Phone.SOFT_LEFT, "GameScreen", "loading");
         Phone.set(game, "tickLimit", 1000000);
         Phone.set(game, "board", Phone.board(15, 12, "bbb............"));
         Phone.set(game, "score", 999);

@@ -10,9 +10,7 @@ public class NameEntryTest {
     @Test
     public void multiTapNameIsSavedInTheSortedTable() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("GameScreen");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        Object game = Phone.play(Phone.SOFT_LEFT, "GameScreen", "loading");
         Phone.set(game, "score", 300);
         ((int[]) Phone.get(game, "board"))[0] = 1;
         Phone.set(game, "tick", 1000);

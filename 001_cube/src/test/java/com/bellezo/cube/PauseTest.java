@@ -8,9 +8,7 @@ public class PauseTest {
     @Test
     public void rightSoftPausesAndResumesAndLeftSoftWhilePausedQuitsToTheMenu() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("GameScreen");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        Object game = Phone.play(Phone.SOFT_LEFT, "GameScreen", "loading");
         Phone.set(game, "score", 70);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(1, Phone.getInt(game, "state"));

@@ -12,9 +12,7 @@ public class PlayTest {
     @BeforeClass
     public static void play() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SOFT_LEFT);
-        game = Phone.shows("GameScreen");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        game = Phone.play(Phone.SOFT_LEFT, "GameScreen", "loading");
         Phone.set(game, "tickLimit", 1000000);
     }
 

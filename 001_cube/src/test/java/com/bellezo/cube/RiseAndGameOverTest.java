@@ -9,17 +9,10 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class RiseAndGameOverTest {
-    static Object play() throws Exception {
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("GameScreen");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
-        return game;
-    }
-
     @Test
     public void aRowRisesAndWithTheTopRowTakenTheGameEnds() throws Exception {
         Phone.start("MenuCanvas");
-        Object game = play();
+        Object game = Phone.play(Phone.SOFT_LEFT, "GameScreen", "loading");
         Phone.set(game, "tickLimit", 1000000);
         Phone.set(game, "board", Phone.board(15, 12, "rbcrbcrbcrbcrbc"));
         Phone.set(game, "playerRow", 9);
@@ -45,7 +38,7 @@ public class RiseAndGameOverTest {
         Phone.shows("MenuCanvas");
 
         // A new game over with a score that makes the top 5 leads to name entry.
-        Object again = play();
+        Object again = Phone.play(Phone.SOFT_LEFT, "GameScreen", "loading");
         assertEquals(0, Phone.getInt(again, "score"));
         Phone.set(again, "score", 40);
         ((int[]) Phone.get(again, "board"))[0] = 1;

@@ -13,9 +13,7 @@ public class StartTest {
         assertEquals(5, Phone.getInt(SoundManager.getInstance(), "currentSound"));
         Phone.press(Phone.DOWN);
         assertEquals(0, Phone.getInt(menu, "selected"));
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("GameScreen");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        Object game = Phone.play(Phone.SOFT_LEFT, "GameScreen", "loading");
         assertEquals(0, Phone.getInt(game, "score"));
     }
 }

@@ -9,9 +9,7 @@ public class LevelUpTest {
     @Test
     public void reachingTheThresholdShowsLevelUpAndAnyKeyStartsTheNextLevel() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("CubeGame");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        Object game = Phone.play(Phone.SOFT_LEFT, "CubeGame", "loading");
         Phone.set(game, "ticksPerDrop", 1000000);
         Phone.set(game, "cells", Phone.board(10, 10, "bbb......."));
         Phone.set(game, "score", 599);

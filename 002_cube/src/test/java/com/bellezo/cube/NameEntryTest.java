@@ -12,9 +12,7 @@ public class NameEntryTest {
     @Test
     public void multiTapNameIsSavedOnceInTheSortedTable() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("CubeGame");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        Object game = Phone.play(Phone.SOFT_LEFT, "CubeGame", "loading");
         Phone.set(game, "score", 300);
         ((int[]) Phone.get(game, "cells"))[0] = 1;
         Phone.set(game, "idleTicks", 1000);

@@ -62,6 +62,22 @@ public class Phone {
         return screen();
     }
 
+    /** Fires on the menu's first item and waits until the game canvas has loaded its images. */
+    public static Object play(int fire, String gameClass, String loading) throws Exception {
+        press(fire);
+        Object game = shows(gameClass);
+        waitFor(() -> !(Boolean) get(game, loading));
+        return game;
+    }
+
+    /** The score table's entries as "score" + first name letter, highest first. */
+    public static String entries(byte[] t) {
+        String s = "";
+        for (int i = 0; i < t[0]; i++)
+            s += ((t[1 + i * 10] & 0xff) | (t[2 + i * 10] & 0xff) << 8) + new String(t, 5 + i * 10, 1) + " ";
+        return s.trim();
+    }
+
     /**
      * A board of the given width whose last rows are the given strings, top to bottom: '.' is an
      * empty cell, r, b and c a red, blue and cyan cube. The rows above them are empty.

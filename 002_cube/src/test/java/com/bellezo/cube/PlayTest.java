@@ -12,9 +12,7 @@ public class PlayTest {
     @BeforeClass
     public static void play() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SOFT_LEFT);
-        game = Phone.shows("CubeGame");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        game = Phone.play(Phone.SOFT_LEFT, "CubeGame", "loading");
         Phone.set(game, "ticksPerDrop", 1000000);
     }
 

@@ -9,17 +9,10 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class RiseAndGameOverTest {
-    static Object play() throws Exception {
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("CubeGame");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
-        return game;
-    }
-
     @Test
     public void aRowRisesAndWithTheTopRowTakenTheGameEnds() throws Exception {
         Phone.start("MenuCanvas");
-        Object game = play();
+        Object game = Phone.play(Phone.SOFT_LEFT, "CubeGame", "loading");
         Phone.set(game, "ticksPerDrop", 1000000);
         Phone.set(game, "cells", Phone.board(10, 10, "rbcrbcrbcr"));
         Phone.set(game, "cursorRow", 7);
@@ -45,7 +38,7 @@ public class RiseAndGameOverTest {
         Phone.shows("MenuCanvas");
 
         // A new game over with a score that makes the top 3 leads to name entry.
-        Object again = play();
+        Object again = Phone.play(Phone.SOFT_LEFT, "CubeGame", "loading");
         assertEquals(0, Phone.getInt(again, "score"));
         Phone.set(again, "score", 40);
         ((int[]) Phone.get(again, "cells"))[0] = 1;

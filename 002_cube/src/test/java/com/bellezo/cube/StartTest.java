@@ -13,9 +13,7 @@ public class StartTest {
         assertEquals(5, Phone.getInt(SoundManager.getInstance(), "currentSound"));
         Phone.press('5');
         assertEquals(0, Phone.getInt(menu, "selected"));
-        Phone.press(Phone.SOFT_LEFT);
-        Object game = Phone.shows("CubeGame");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loading"));
+        Object game = Phone.play(Phone.SOFT_LEFT, "CubeGame", "loading");
         assertEquals(0, Phone.getInt(game, "score"));
     }
 }

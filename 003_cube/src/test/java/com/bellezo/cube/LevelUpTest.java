@@ -9,9 +9,7 @@ public class LevelUpTest {
     @Test
     public void reachingTheThresholdShowsLevelUpAndAnyKeyStartsTheNextLevel() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SELECT);
-        Object game = Phone.shows("CubeGameCanvas");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loadingFirst"));
+        Object game = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         Phone.set(game, "gameInterval", 1000000);
         Phone.set(game, "cubeMatrix", Phone.board(16, 16, "bbb............."));
         Phone.set(game, "player1Score", 999);

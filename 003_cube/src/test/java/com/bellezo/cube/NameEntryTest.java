@@ -10,9 +10,7 @@ public class NameEntryTest {
     @Test
     public void multiTapNameIsSavedInTheSortedTable() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SELECT);
-        Object game = Phone.shows("CubeGameCanvas");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loadingFirst"));
+        Object game = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         Phone.set(game, "player1Score", 300);
         ((int[]) Phone.get(game, "cubeMatrix"))[0] = 1;
         Phone.set(game, "readCounterOneShot", 1000);

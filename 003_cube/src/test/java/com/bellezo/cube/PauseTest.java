@@ -8,9 +8,7 @@ public class PauseTest {
     @Test
     public void rightSoftPausesAndResumesAndLeftSoftWhilePausedQuitsToTheMenu() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SELECT);
-        Object game = Phone.shows("CubeGameCanvas");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loadingFirst"));
+        Object game = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         Phone.set(game, "player1Score", 70);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(1, Phone.getInt(game, "sMode"));

@@ -12,9 +12,7 @@ public class PlayTest {
     @BeforeClass
     public static void play() throws Exception {
         Phone.start("MenuCanvas");
-        Phone.press(Phone.SELECT);
-        game = Phone.shows("CubeGameCanvas");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loadingFirst"));
+        game = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         Phone.set(game, "gameInterval", 1000000);
     }
 

@@ -9,17 +9,10 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class RiseAndGameOverTest {
-    static Object play() throws Exception {
-        Phone.press(Phone.SELECT);
-        Object game = Phone.shows("CubeGameCanvas");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loadingFirst"));
-        return game;
-    }
-
     @Test
     public void aRowRisesAndWithTheTopRowTakenTheGameEnds() throws Exception {
         Phone.start("MenuCanvas");
-        Object game = play();
+        Object game = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         Phone.set(game, "gameInterval", 1000000);
         Phone.set(game, "cubeMatrix", Phone.board(16, 16, "rbcrbcrbcrbcrbcr"));
         Phone.set(game, "yCube", 12);
@@ -45,7 +38,7 @@ public class RiseAndGameOverTest {
         Phone.shows("MenuCanvas");
 
         // A new game over with a score that makes the top 10 leads to name entry.
-        Object again = play();
+        Object again = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         assertEquals(0, Phone.getInt(again, "player1Score"));
         Phone.set(again, "player1Score", 40);
         ((int[]) Phone.get(again, "cubeMatrix"))[0] = 1;

@@ -8,13 +8,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class ScoreBoardTest {
-    static String entries(byte[] t) {
-        String s = "";
-        for (int i = 0; i < t[0]; i++)
-            s += ((t[1 + i * 10] & 0xff) | (t[2 + i * 10] & 0xff) << 8) + new String(t, 5 + i * 10, 1) + " ";
-        return s.trim();
-    }
-
     @Test
     public void insertKeepsTheTableSortedAndASaveIsReadBack() throws Exception {
         Phone.start("MenuCanvas");
@@ -23,11 +16,11 @@ public class ScoreBoardTest {
         for (String e : scores)
             assertTrue(table.insert(Integer.parseInt(e.substring(0, e.length() - 1)),
                     (e.substring(e.length() - 1) + "\0\0\0\0\0").toCharArray()));
-        assertEquals("300b 100a 100c 90d 80e 70f 60g 50h 40i 30j", entries(table.data));
+        assertEquals("300b 100a 100c 90d 80e 70f 60g 50h 40i 30j", Phone.entries(table.data));
         assertFalse(table.qualifies(30));
         assertTrue(table.qualifies(31));
         assertTrue(table.insert(150, "k\0\0\0\0\0".toCharArray()));
-        assertEquals("300b 150k 100a 100c 90d 80e 70f 60g 50h 40i", entries(table.data));
+        assertEquals("300b 150k 100a 100c 90d 80e 70f 60g 50h 40i", Phone.entries(table.data));
         assertFalse(table.insert(40, "l\0\0\0\0\0".toCharArray()));
 
         table.saveRecords();

@@ -13,9 +13,7 @@ public class StartTest {
         assertEquals(5, Phone.getInt(SoundManager.getInstance(), "currentSound"));
         Phone.press(Phone.DOWN);
         assertEquals(0, Phone.getInt(menu, "currentSelectedIndex"));
-        Phone.press(Phone.SELECT);
-        Object game = Phone.shows("CubeGameCanvas");
-        Phone.waitFor(() -> !(Boolean) Phone.get(game, "loadingFirst"));
+        Object game = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         assertEquals(0, Phone.getInt(game, "player1Score"));
     }
 }
