@@ -113,7 +113,7 @@ public class NameInput extends FullCanvas {
                     // into KEY_LETTERS.
                     keyCode -= 50;
                     
-                    if (keyCode == lastKey) {
+                    if (keyCode == lastKey && text.length() > 0) {
                         // The same key within one second cycles that key's letters in place of the
                         // last character and wraps to the first; pressing 7 four times gives p, q,
                         // r, s.

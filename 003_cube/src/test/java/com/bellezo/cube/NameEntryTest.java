@@ -20,6 +20,10 @@ public class NameEntryTest {
 
         Phone.press(Phone.SELECT);
         Phone.shows("NameInput");
+        // The same key again within a second after its letter was deleted starts a new letter.
+        Phone.press('5', Phone.SOFT_RIGHT, '5', '4');
+        assertEquals("jg", Phone.get(entry, "text"));
+        Phone.press(Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
         Phone.press('2', '2', '2', '2', '3');
         assertEquals("ad", Phone.get(entry, "text"));
         Thread.sleep(1100);
