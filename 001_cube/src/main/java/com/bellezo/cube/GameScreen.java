@@ -349,8 +349,13 @@ public class GameScreen extends FullCanvas implements Runnable
 				{
 					// Checked before pushing because addNewRow drops row 0. Any cube still there
 					// ends the game instead of being lost.
+					// A key still held from play is not taken as the press that leaves the
+					// game-over screen.
 					if (isTopRowFull())
+					{
 						this.state = 0;
+						this.keyHeld = false;
+					}
 					else
 						addNewRow();
 					repaint();
@@ -498,13 +503,16 @@ public class GameScreen extends FullCanvas implements Runnable
 			else if (this.state == 3)
 			{
 				this.level += 1;
-				// Each level cuts 20 ticks from the row interval: 200, 180, 160 and so on.
-				this.tickLimit -= 20;
+				// Each level cuts 20 ticks from the row interval: 200, 180, 160 and so on, down to
+				// 20 from level 10.
+				if (this.tickLimit > 20)
+					this.tickLimit -= 20;
 				resetLevel();
 				this.state = 2;
 				SoundManager.getInstance().play2(0, 1);
 				repaint();
 				serviceRepaints();
+				this.keyHeld = false;
 			}
 			else
 			{
@@ -536,9 +544,9 @@ public class GameScreen extends FullCanvas implements Runnable
 						serviceRepaints();
 						this.selecting = false;
 						this.selectCol = this.playerCol;
+						// Every move brings the next row 5 ticks closer.
+						this.tick += 5;
 					}
-					// Every move brings the next row 5 ticks closer.
-					this.tick += 5;
 					break;
 				case -3:
 					if (this.state == 2)
@@ -551,8 +559,8 @@ public class GameScreen extends FullCanvas implements Runnable
 						serviceRepaints();
 						this.selecting = false;
 						this.selectCol = this.playerCol;
+						this.tick += 5;
 					}
-					this.tick += 5;
 					break;
 				case -2:
 					if (this.state == 2)
@@ -565,8 +573,8 @@ public class GameScreen extends FullCanvas implements Runnable
 						serviceRepaints();
 						this.selecting = false;
 						this.selectRow = this.playerRow;
+						this.tick += 5;
 					}
-					this.tick += 5;
 					break;
 				case -1:
 					if (this.state == 2)
@@ -579,8 +587,8 @@ public class GameScreen extends FullCanvas implements Runnable
 						serviceRepaints();
 						this.selecting = false;
 						this.selectRow = this.playerRow;
+						this.tick += 5;
 					}
-					this.tick += 5;
 					break;
 				case -6:
 					if (this.state == 1)

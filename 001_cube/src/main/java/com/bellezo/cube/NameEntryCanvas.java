@@ -89,6 +89,8 @@ public class NameEntryCanvas extends FullCanvas
 				{
 					//clear
 					name = name.substring(0, name.length() - 1);
+					//the next key starts a new letter
+					lastKeyCode = 0xff;
 					repaint();
 					serviceRepaints();
 				}
@@ -108,6 +110,7 @@ public class NameEntryCanvas extends FullCanvas
 					if (bAdded)
 					{
 						scores.saveRecords();
+						scores.closeStore();
 						
 						Display.getDisplay(Game.getInstance()).setCurrent(scores);
 					}

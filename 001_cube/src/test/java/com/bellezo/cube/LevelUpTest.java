@@ -20,7 +20,11 @@ public class LevelUpTest {
         assertEquals(1000, Phone.getInt(game, "score"));
 
         Phone.set(game, "tickLimit", 200);
-        Phone.press(Phone.UP);
+        // Fire held a while past the press that starts the next level does not fire again there.
+        Phone.display().keyPressed(Phone.SOFT_LEFT);
+        Thread.sleep(300);
+        Phone.display().keyReleased(Phone.SOFT_LEFT);
+        Thread.sleep(100);
         assertEquals(2, Phone.getInt(game, "state"));
         assertEquals(2, Phone.getInt(game, "level"));
         assertEquals(180, Phone.getInt(game, "tickLimit"));

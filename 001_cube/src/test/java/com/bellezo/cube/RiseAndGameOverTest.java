@@ -16,11 +16,11 @@ public class RiseAndGameOverTest {
         Phone.set(game, "tickLimit", 1000000);
         Phone.set(game, "board", Phone.board(15, 12, "rbcrbcrbcrbcrbc"));
         Phone.set(game, "playerRow", 9);
-        // Each move brings the rise 5 passes nearer; paused, the passes themselves stop counting.
+        // Paused, neither the passes nor the moves bring the rise nearer.
         Phone.press(Phone.SOFT_RIGHT);
         Phone.set(game, "tick", 0);
         Phone.press(Phone.RIGHT, Phone.LEFT);
-        assertEquals(10, Phone.getInt(game, "tick"));
+        assertEquals(0, Phone.getInt(game, "tick"));
         Phone.press(Phone.SOFT_RIGHT);
         Phone.set(game, "tickLimit", 200);
         Phone.set(game, "tick", 190);
@@ -31,9 +31,14 @@ public class RiseAndGameOverTest {
             assertTrue(board[i] >= 0 && board[i] <= 2);
 
         // With a cube in the top row and a score of 0, any key after game over leads to the menu.
+        // An arrow held since before the game ended does not count as that key.
         board[3] = 0;
+        Phone.display().keyPressed(Phone.DOWN);
         Phone.set(game, "tick", 200);
         Phone.waitFor(() -> Phone.getInt(game, "state") == 0);
+        Thread.sleep(300);
+        assertEquals("GameScreen", Phone.screen().getClass().getSimpleName());
+        Phone.display().keyReleased(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.shows("MenuCanvas");
 

@@ -367,6 +367,8 @@ public class CubeGame extends FullCanvas implements Runnable {
                     // instead of shifting.
                     if (isTopRowOccupied()) {
                         gameState = STATE_GAME_OVER;
+                        // A key still held from play does not also leave the game over screen.
+                        keyHeld = false;
                     } else {
                         shiftRowsDown();
                     }
@@ -496,15 +498,18 @@ public class CubeGame extends FullCanvas implements Runnable {
                             .setCurrent(MenuCanvas.getInstance());
                 }
             } else if (gameState == STATE_LEVEL_UP) {
-                // Any key continues to the next level. The rise comes 10 ticks sooner, and the
-                // board is refilled while score and level carry over.
+                // Any key continues to the next level. The rise comes 10 ticks sooner, down to 10,
+                // and the board is refilled while score and level carry over.
                 level++;
-                ticksPerDrop -= LEVEL_SPEED_DELTA;
+                if (ticksPerDrop > LEVEL_SPEED_DELTA) {
+                    ticksPerDrop -= LEVEL_SPEED_DELTA;
+                }
                 resetRound();
                 gameState = STATE_RUNNING;
                 SoundManager.getInstance().play2(0, 1);
                 repaint();
                 serviceRepaints();
+                keyHeld = false;
             } else {
                 switch (lastKey) {
                 // -7 toggles between running and paused. keyHeld is cleared so that holding the
@@ -723,9 +728,9 @@ public class CubeGame extends FullCanvas implements Runnable {
                         serviceRepaints();
                         moved = false;
                         selectedCol = cursorCol;
+                        // Every move adds 5 ticks, so moving around brings the next rise sooner.
+                        idleTicks += GRID_COLUMNS >> 1;
                     }
-                    // Every move adds 5 ticks, so moving around brings the next rise sooner.
-                    idleTicks += GRID_COLUMNS >> 1;
                     break;
                 case -1:
                 case UP:
@@ -739,8 +744,8 @@ public class CubeGame extends FullCanvas implements Runnable {
                         serviceRepaints();
                         moved = false;
                         selectedRow = cursorRow;
+                        idleTicks += GRID_COLUMNS >> 1;
                     }
-                    idleTicks += GRID_COLUMNS >> 1;
                     break;
                 case RIGHT:
                     if (gameState == STATE_RUNNING) {
@@ -753,8 +758,8 @@ public class CubeGame extends FullCanvas implements Runnable {
                         serviceRepaints();
                         moved = false;
                         selectedCol = cursorCol;
+                        idleTicks += GRID_COLUMNS >> 1;
                     }
-                    idleTicks += GRID_COLUMNS >> 1;
                     break;
                 case -2:
                 case DOWN:
@@ -768,8 +773,8 @@ public class CubeGame extends FullCanvas implements Runnable {
                         serviceRepaints();
                         moved = false;
                         selectedRow = cursorRow;
+                        idleTicks += GRID_COLUMNS >> 1;
                     }
-                    idleTicks += GRID_COLUMNS >> 1;
                     break;
                 }
             }

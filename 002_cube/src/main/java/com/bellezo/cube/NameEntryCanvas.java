@@ -90,6 +90,8 @@ public class NameEntryCanvas extends FullCanvas{
             case SOFT_CLEAR_KEY:
                 if(name.length()>0){
                     name = name.substring(0,name.length()-1);
+                    // the next key starts a new letter
+                    lastKey = 255;
                     this.repaint();
                     this.serviceRepaints();
                 }
@@ -109,6 +111,7 @@ public class NameEntryCanvas extends FullCanvas{
                         ScoreBoard board = new ScoreBoard();
                         if(board.insert(score,nameChars)){
                             board.save();
+                            board.closeStore();
                             Display.getDisplay(Game.getInstance()).setCurrent(board);
                         }
 

@@ -20,7 +20,11 @@ public class LevelUpTest {
         assertEquals(600, Phone.getInt(game, "score"));
 
         Phone.set(game, "ticksPerDrop", 200);
-        Phone.press('2');
+        // Fire held a while past the press that starts the next level does not fire again there.
+        Phone.display().keyPressed(Phone.SOFT_LEFT);
+        Thread.sleep(300);
+        Phone.display().keyReleased(Phone.SOFT_LEFT);
+        Thread.sleep(100);
         assertEquals(2, Phone.getInt(game, "gameState"));
         assertEquals(2, Phone.getInt(game, "level"));
         assertEquals(190, Phone.getInt(game, "ticksPerDrop"));

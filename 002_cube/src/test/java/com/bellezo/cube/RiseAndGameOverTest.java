@@ -16,11 +16,11 @@ public class RiseAndGameOverTest {
         Phone.set(game, "ticksPerDrop", 1000000);
         Phone.set(game, "cells", Phone.board(10, 10, "rbcrbcrbcr"));
         Phone.set(game, "cursorRow", 7);
-        // Each move brings the rise 5 passes nearer; paused, the passes themselves stop counting.
+        // Paused, neither the passes nor the moves bring the rise nearer.
         Phone.press(Phone.SOFT_RIGHT);
         Phone.set(game, "idleTicks", 0);
         Phone.press('3', '1');
-        assertEquals(10, Phone.getInt(game, "idleTicks"));
+        assertEquals(0, Phone.getInt(game, "idleTicks"));
         Phone.press(Phone.SOFT_RIGHT);
         Phone.set(game, "ticksPerDrop", 200);
         Phone.set(game, "idleTicks", 190);

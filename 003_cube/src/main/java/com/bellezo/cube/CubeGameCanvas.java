@@ -308,6 +308,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                     // top.
                     if(this.isTopOccupied()){
                         sMode=GAMEOVER;
+                        // a key still held from play does not also leave the game over screen
+                        keyPressed=false;
 
                     }
                     else
@@ -414,13 +416,15 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 	}
 	    else if(sMode==GOOD){
                 player1Level++;
-                // Each level removes 10 ticks from the push interval, e.g. 130 → 120 → 110.
-                gameInterval-=10;
+                // Each level removes 10 ticks from the push interval, e.g. 130 → 120 → 110, down
+                // to 10.
+                if(gameInterval>10)gameInterval-=10;
                 resetRound();
                 sMode=ALIVE;
                 SoundManager.getInstance().play2(0, 1);
 		this.repaint();
 		this.serviceRepaints();
+		keyPressed=false;
             }
             else{
 		switch(lastKeyPressed){
@@ -470,10 +474,9 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             
                             fireAtStart=false;
                            selectedYCube=yCube;
+                            // Every arrow press or repeat brings the next row 5 ticks closer.
+                            readCounterOneShot+=5;
 	    		   	}
-                // Every arrow press or repeat brings the next row 5 ticks closer, even when not
-                // ALIVE.
-                readCounterOneShot+=5;
                 break;
 
 		case UP:
@@ -487,8 +490,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                         fireAtStart=false;
                         selectedYCube=yCube;
 
+                        readCounterOneShot+=5;
 		       		}
-                	readCounterOneShot+=5;
                 	break;
 
 		case LEFT:
@@ -502,8 +505,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                         fireAtStart=false;
                         selectedXCube=xCube;
 
+                        readCounterOneShot+=5;
                		}
-                	readCounterOneShot+=5;
                 	break;
 		case RIGHT:
 
@@ -515,8 +518,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                         this.serviceRepaints();
                         fireAtStart=false;
                         selectedXCube=xCube;
+                        readCounterOneShot+=5;
 	    		}
-                readCounterOneShot+=5;
                 break;
 
 			case FIRE:

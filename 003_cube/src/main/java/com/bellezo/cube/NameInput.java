@@ -89,6 +89,7 @@ public class NameInput extends FullCanvas {
                         ScoreBoard scoreBoard = new ScoreBoard();
                         if (scoreBoard.insert(score, chars)) {
                             scoreBoard.saveRecords();
+                            scoreBoard.closeStore();
                             Display.getDisplay(Game.getInstance()).setCurrent(scoreBoard);
                         }
                     }
@@ -96,6 +97,7 @@ public class NameInput extends FullCanvas {
                 case KEY_RIGHT_SOFT:    // erase last character
                     if (text.length() > 0) {
                         text = text.substring(0, text.length() - 1);
+                        lastKey = 255;  // the next key starts a new letter
                         repaint();
                         serviceRepaints();
                     }

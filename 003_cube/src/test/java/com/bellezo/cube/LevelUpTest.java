@@ -20,7 +20,11 @@ public class LevelUpTest {
         assertEquals(1000, Phone.getInt(game, "player1Score"));
 
         Phone.set(game, "gameInterval", 130);
-        Phone.press(Phone.UP);
+        // Fire held a while past the press that starts the next level does not fire again there.
+        Phone.display().keyPressed(Phone.SELECT);
+        Thread.sleep(300);
+        Phone.display().keyReleased(Phone.SELECT);
+        Thread.sleep(100);
         assertEquals(2, Phone.getInt(game, "sMode"));
         assertEquals(2, Phone.getInt(game, "player1Level"));
         assertEquals(120, Phone.getInt(game, "gameInterval"));

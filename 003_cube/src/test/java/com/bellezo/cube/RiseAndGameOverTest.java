@@ -16,11 +16,11 @@ public class RiseAndGameOverTest {
         Phone.set(game, "gameInterval", 1000000);
         Phone.set(game, "cubeMatrix", Phone.board(16, 16, "rbcrbcrbcrbcrbcr"));
         Phone.set(game, "yCube", 12);
-        // Each move brings the rise 5 passes nearer; paused, the passes themselves stop counting.
+        // Paused, neither the passes nor the moves bring the rise nearer.
         Phone.press(Phone.SOFT_RIGHT);
         Phone.set(game, "readCounterOneShot", 0);
         Phone.press(Phone.RIGHT, Phone.LEFT);
-        assertEquals(10, Phone.getInt(game, "readCounterOneShot"));
+        assertEquals(0, Phone.getInt(game, "readCounterOneShot"));
         Phone.press(Phone.SOFT_RIGHT);
         Phone.set(game, "gameInterval", 130);
         Phone.set(game, "readCounterOneShot", 120);
