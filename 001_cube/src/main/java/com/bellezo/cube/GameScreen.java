@@ -349,11 +349,10 @@ public class GameScreen extends FullCanvas implements Runnable
 				{
 					// Checked before pushing because addNewRow drops row 0. Any cube still there
 					// ends the game instead of being lost.
-					// A key still held from play is not taken as the press that leaves the
-					// game-over screen.
 					if (isTopRowFull())
 					{
 						this.state = 0;
+						// A key still held from play does not also leave the game-over screen.
 						this.keyHeld = false;
 					}
 					else
