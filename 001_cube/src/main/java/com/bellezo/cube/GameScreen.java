@@ -382,7 +382,7 @@ public class GameScreen extends FullCanvas implements Runnable
 		{
 			if (this.board[i] != -1)
 			{
-				SoundManager.getInstance().play2(4, 1);
+				SoundManager.getInstance().play(4, 1);
 				return true;
 			}
 		}
@@ -508,7 +508,7 @@ public class GameScreen extends FullCanvas implements Runnable
 					this.tickLimit -= 20;
 				resetLevel();
 				this.state = 2;
-				SoundManager.getInstance().play2(0, 1);
+				SoundManager.getInstance().play(0, 1);
 				repaint();
 				serviceRepaints();
 				this.keyHeld = false;
@@ -615,7 +615,7 @@ public class GameScreen extends FullCanvas implements Runnable
 							// Firing on an empty cell costs 1/20 of the score, rounded down, e.g.
 							// 250 becomes 238. Scores under 20 lose nothing.
 							this.score -= this.score / 20;
-							SoundManager.getInstance().play2(1, 1);
+							SoundManager.getInstance().play(1, 1);
 							repaint();
 							serviceRepaints();
 							this.keyHeld = false;
@@ -624,7 +624,7 @@ public class GameScreen extends FullCanvas implements Runnable
 						clearMatch(k, nk);
 						if (this.matchCount < 3)
 						{
-							SoundManager.getInstance().play2(1, 1);
+							SoundManager.getInstance().play(1, 1);
 							// Puts back the cells that clearMatch emptied, since a group under 3
 							// does not count.
 							for (int m = 0; m < this.matchCount; m++)
@@ -639,7 +639,7 @@ public class GameScreen extends FullCanvas implements Runnable
 						// give 1 point and 10 cells give 20.
 						this.score += this.matchCount * this.matchCount / 5;
 						if (this.score / 1000 < this.level)
-							SoundManager.getInstance().play2(3, 1);
+							SoundManager.getInstance().play(3, 1);
 						int ni;
 						boolean gravityMoved = true;
 						// Each pass finds, per column, the first empty cell below a cube. It moves
@@ -686,7 +686,7 @@ public class GameScreen extends FullCanvas implements Runnable
 							levelComplete = true;
 						if (levelComplete)
 						{
-							SoundManager.getInstance().play2(6, 1);
+							SoundManager.getInstance().play(6, 1);
 							this.state = 3;
 							repaint();
 							serviceRepaints();

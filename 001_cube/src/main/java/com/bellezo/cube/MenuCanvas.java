@@ -149,7 +149,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 		switch (keyCode)
 		{
 		case DOWN:
-			SoundManager.getInstance().play2(5, 1);
+			SoundManager.getInstance().play(5, 1);
 			this.pressed = 0;
 			// Selection wraps around between 0 and 2.
 			if (this.selected < 2)
@@ -160,7 +160,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 			serviceRepaints();
 			break;
 		case UP:
-			SoundManager.getInstance().play2(5, 1);
+			SoundManager.getInstance().play(5, 1);
 			this.pressed = 0;
 			if (this.selected > 0)
 				this.selected -= 1;
@@ -170,7 +170,7 @@ public class MenuCanvas extends FullCanvas implements Runnable
 			serviceRepaints();
 			break;
 		case FIRE:
-			SoundManager.getInstance().play2(0, 1);
+			SoundManager.getInstance().play(0, 1);
 			this.pressed = 1;
 			repaint();
 			serviceRepaints();

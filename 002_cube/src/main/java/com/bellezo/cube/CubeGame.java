@@ -395,7 +395,7 @@ public class CubeGame extends FullCanvas implements Runnable {
     private boolean isTopRowOccupied() {
         for (int k = ZERO_OFFSET; k < GRID_ROWS; k++) {
             if (cells[k] != -1) {
-                SoundManager.getInstance().play2(4, 1);
+                SoundManager.getInstance().play(4, 1);
                 return true;
             }
         }
@@ -506,7 +506,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                 }
                 resetRound();
                 gameState = STATE_RUNNING;
-                SoundManager.getInstance().play2(0, 1);
+                SoundManager.getInstance().play(0, 1);
                 repaint();
                 serviceRepaints();
                 keyHeld = false;
@@ -560,7 +560,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                                 // Level n ends once score reaches n * 600. This sound plays only
                                 // when the clear fell short of that.
                                 if (score / LEVEL_SCORE_STEP < level) {
-                                    SoundManager.getInstance().play2(3, 1);
+                                    SoundManager.getInstance().play(3, 1);
                                 }
                                 // Gravity. Each pass finds, in every column, the first empty cell
                                 // below the topmost cube and moves everything above it down one
@@ -603,7 +603,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                                 // Level-up returns before columns are closed, because resetRound
                                 // overwrites the whole board on the next key.
                                 if (score / LEVEL_SCORE_STEP >= level) {
-                                    SoundManager.getInstance().play2(6, 1);
+                                    SoundManager.getInstance().play(6, 1);
                                     gameState = STATE_LEVEL_UP;
                                     repaint();
                                     serviceRepaints();
@@ -687,7 +687,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                                     serviceRepaints();
                                 }
                             } else {
-                                SoundManager.getInstance().play2(1, 1);
+                                SoundManager.getInstance().play(1, 1);
                                 // matchCount is below 3 here, so matchedCells holds every cleared
                                 // index.
                                 for (int i = 0; i < matchCount; i++) {
@@ -705,7 +705,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                         } else {
                             // An empty cell under the cursor costs the same penalty as a group
                             // that is too small.
-                            SoundManager.getInstance().play2(1, 1);
+                            SoundManager.getInstance().play(1, 1);
                             int penalty = score / SCORE_PENALTY_DIVISOR;
                             score -= penalty;
                             repaint();

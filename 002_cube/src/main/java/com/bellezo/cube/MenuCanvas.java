@@ -116,7 +116,7 @@ public class MenuCanvas extends FullCanvas implements Runnable{
         switch(keyCode) {
             case DOWN:
             case Canvas.KEY_NUM5:{
-                SoundManager.getInstance().play2(5,1);
+                SoundManager.getInstance().play(5,1);
                 pressed = 0;
                 // Wraps from the last item to the first.
                 if(selected  < (ITEM_COUNT-1))
@@ -131,7 +131,7 @@ public class MenuCanvas extends FullCanvas implements Runnable{
             case UP:
             case Canvas.KEY_NUM2:{
 
-                SoundManager.getInstance().play2(5,1);
+                SoundManager.getInstance().play(5,1);
                 pressed = 0;
                 // Wraps from the first item to the last.
                 if(selected  > 0)
@@ -146,7 +146,7 @@ public class MenuCanvas extends FullCanvas implements Runnable{
             }
             case FIRE_KEY:
             {
-                SoundManager.getInstance().play2(0,1);
+                SoundManager.getInstance().play(0,1);
                 pressed = 1;
 
                 this.repaint();

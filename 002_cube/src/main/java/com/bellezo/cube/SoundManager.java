@@ -3,7 +3,7 @@ package com.bellezo.cube;
 import com.nokia.mid.sound.Sound;
 
 /**
- * Lazily created holder for the seven tone sounds. Indices 0 to 6 are the only ids play2 accepts.
+ * Lazily created holder for the seven tone sounds. Indices 0 to 6 are the only ids play accepts.
  */
 public class SoundManager {
     
@@ -60,7 +60,7 @@ public class SoundManager {
      * Out-of-range ids are ignored. A sound that is already playing is stopped first so that it
      * restarts, and play runs either way. currentSound changes only if play did not throw.
      */
-    public synchronized void play2(int id, int times){
+    public synchronized void play(int id, int times){
         if(id < 0 || id >= SOUND_COUNT)
             return;
 
@@ -77,9 +77,9 @@ public class SoundManager {
     
     /**
      * Stops only the sound started last, and only while it is still playing. Does nothing before
-     * the first play2 call.
+     * the first play call.
      */
-    public void stop2(){
+    public void stop(){
         if(currentSound < 0)return;
         
         if(sounds[currentSound].getState() != Sound.SOUND_PLAYING){

@@ -337,7 +337,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
             if(cubeMatrix[i]!=-1){
                 
 
-                SoundManager.getInstance().play2(4,1);
+                SoundManager.getInstance().play(4,1);
                 return true;
                 }
             }
@@ -421,7 +421,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                 if(gameInterval>10)gameInterval-=10;
                 resetRound();
                 sMode=ALIVE;
-                SoundManager.getInstance().play2(0, 1);
+                SoundManager.getInstance().play(0, 1);
 		this.repaint();
 		this.serviceRepaints();
 		keyPressed=false;
@@ -530,7 +530,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             if(check<0){
                             	// Firing at an empty cell costs 1/20 of the score, e.g. 400 → 380.
                             	player1Score-=player1Score/20;
-                            SoundManager.getInstance().play2(1,1);
+                            SoundManager.getInstance().play(1,1);
                             this.repaint();
                             this.serviceRepaints();
                            keyPressed=false;
@@ -548,7 +548,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             // The normal match sound plays unless this match reaches the next
                             // level, which plays its own sound below.
                             if(player1Score/1000<player1Level)
-                            	SoundManager.getInstance().play2(3,1);
+                            	SoundManager.getInstance().play(3,1);
                      // let cubes fall into the emptied cells
                      while(hasChange){
                      	hasChange=false;
@@ -578,7 +578,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                       }
                             // Every 1000 points is a level: level 1 ends at 1000, level 2 at 2000.
                             if(player1Score/1000>=player1Level){
-                            	SoundManager.getInstance().play2(6,1);
+                            	SoundManager.getInstance().play(6,1);
                             sMode=GOOD;
 		this.repaint();
 		this.serviceRepaints();
@@ -654,7 +654,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 
                         }
                         else{
-                        SoundManager.getInstance().play2(1,1);
+                        SoundManager.getInstance().play(1,1);
                         // too few matches: put the removed cubes back
                         for(int i=0;i<hitCounter;i++)
                             cubeMatrix[hitArray[i]]=check;

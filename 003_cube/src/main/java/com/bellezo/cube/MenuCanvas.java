@@ -137,7 +137,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
         protected void keyPressed(int keyCode) {
             switch(keyCode) {
                 case UP:
-                	SoundManager.getInstance().play2(5,1);
+                	SoundManager.getInstance().play(5,1);
                 	pressed=0;
                      // Selection wraps from the first button to the last and back.
                      if(currentSelectedIndex>ITEM_PLAY)
@@ -149,7 +149,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 
                     break;
                 case DOWN:
-                SoundManager.getInstance().play2(5,1);
+                SoundManager.getInstance().play(5,1);
                 pressed=0;
                     if(currentSelectedIndex<ITEM_COUNT-1)
                    	 currentSelectedIndex++;
@@ -160,7 +160,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 
                     break;
                 case FIRE:
-                SoundManager.getInstance().play2(0,1);
+                SoundManager.getInstance().play(0,1);
                    	pressed=1;
                    	// Painted immediately so the pressed button is visible before the display
                    	// changes.
