@@ -93,20 +93,20 @@ public class GameScreen extends FullCanvas implements Runnable
 
 	private GameScreen()
 	{
-		this.state = 2;
+		this.state = STATE_PLAY;
 		this.keyHeld = false;
 		this.redCube = null;
 		this.blueCube = null;
 		this.cyanCube = null;
 		this.background = null;
-		this.catImages = new Image[5];
+		this.catImages = new Image[CAT_COUNT];
 		this.yesNoImage = null;
 		this.levelUpImage = null;
 		this.gameOverImage = null;
 		this.selectCol = 7;
-		this.selectRow = 9;
+		this.selectRow = START_ROW;
 		this.playerCol = 7;
-		this.playerRow = 9;
+		this.playerRow = START_ROW;
 		this.board = new int[180];
 		this.matched = new int[2];
 		this.matchCount = 0;
@@ -152,12 +152,12 @@ public class GameScreen extends FullCanvas implements Runnable
 		this.tickStep = 1;
 		this.tickLimit = 200;
 		this.level = 1;
-		this.state = 2;
+		this.state = STATE_PLAY;
 		this.keyHeld = false;
 		this.selectCol = 7;
-		this.selectRow = 9;
+		this.selectRow = START_ROW;
 		this.playerCol = 7;
-		this.playerRow = 9;
+		this.playerRow = START_ROW;
 		this.matchCount = 0;
 		this.selecting = false;
 		this.loading = true;
@@ -183,9 +183,9 @@ public class GameScreen extends FullCanvas implements Runnable
 		this.tick = 0;
 		this.selecting = false;
 		this.selectCol = 7;
-		this.selectRow = 9;
+		this.selectRow = START_ROW;
 		this.playerCol = 7;
-		this.playerRow = 9;
+		this.playerRow = START_ROW;
 	}
 
 	public void paint(Graphics g)
@@ -193,108 +193,107 @@ public class GameScreen extends FullCanvas implements Runnable
 		if (this.loading)
 		{
 			g.setColor(0, 0, 0);
-			g.fillRect(0, 0, 128, 128);
+			g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			g.setColor(255, 255, 255);
-			g.drawString("Please wait...", 30, 54, 0x4 | 0x10);
+			g.drawString("Please wait...", 30, 54, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
-			int i = 0;
-			int j = 0;
-			if (this.state == 0)
+			int y = 0;
+			if (this.state == STATE_OVER)
 			{
 				// Clipped to the top 104 pixels so the level and score strip below keeps what was
 				// last drawn.
-				g.setClip(0, 0, 128, 104);
-				g.drawImage(this.background, 0, 0, 0x4 | 0x10);
+				g.setClip(0, 0, SCREEN_WIDTH, 104);
+				g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 				// Only 5 cat images exist, so levels above 5 reuse the last one.
-				int ii = this.level - 1;
-				if (ii > 4)
-					ii = 4;
-				g.drawImage(this.catImages[ii], 64, 53, 0x1 | 0x2);
-				g.drawImage(this.gameOverImage, 64, 53, 0x1 | 0x2);
-				g.setClip(0, 0, 128, 128);
+				int catIndex = this.level - 1;
+				if (catIndex > CAT_COUNT - 1)
+					catIndex = CAT_COUNT - 1;
+				g.drawImage(this.catImages[catIndex], 64, 53, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(this.gameOverImage, 64, 53, Graphics.HCENTER | Graphics.VCENTER);
+				g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 				return;
 			}
-			if (this.state == 1)
+			if (this.state == STATE_PAUSE)
 			{
 				// Draws only the prompt over the current frame, without clearing the board behind
 				// it.
-				g.drawImage(this.yesNoImage, 64, 116, 0x10 | 0x1);
+				g.drawImage(this.yesNoImage, 64, 116, Graphics.TOP | Graphics.HCENTER);
 				return;
 			}
 
 			if (!this.selecting)
 			{
-				g.drawImage(this.background, 0, 0, 0x4 | 0x10);
-				int ii = this.level - 1;
-				if (ii > 4)
-					ii = 4;
-				g.drawImage(this.catImages[ii], 64, 53, 0x1 | 0x2);
+				g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
+				int catIndex = this.level - 1;
+				if (catIndex > CAT_COUNT - 1)
+					catIndex = CAT_COUNT - 1;
+				g.drawImage(this.catImages[catIndex], 64, 53, Graphics.HCENTER | Graphics.VCENTER);
 				NumberRenderer.getInstance().drawNumber(g, this.level, 30, 108);
 				NumberRenderer.getInstance().drawNumber(g, this.score, 38, 119);
-				if (this.state == 3)
+				if (this.state == STATE_LEVEL_UP)
 				{
-					g.drawImage(this.levelUpImage, 64, 53, 0x1 | 0x2);
+					g.drawImage(this.levelUpImage, 64, 53, Graphics.HCENTER | Graphics.VCENTER);
 					return;
 				}
-				int k;
-				int m;
-				int i1 = 4;
-				j = BOARD_Y;
-				for (m = 0; m < ROWS; m++)
+				int col;
+				int row;
+				int x = BOARD_X;
+				y = BOARD_Y;
+				for (row = 0; row < ROWS; row++)
 				{
-					for (k = 0; k < COLUMNS; k++)
+					for (col = 0; col < COLUMNS; col++)
 					{
-						switch (this.board[m * COLUMNS + k])
+						switch (this.board[row * COLUMNS + col])
 						{
 						case 0:
-							g.drawImage(this.redCube, i1, j, 0x4 | 0x10);
+							g.drawImage(this.redCube, x, y, Graphics.TOP | Graphics.LEFT);
 							break;
 						case 1:
-							g.drawImage(this.blueCube, i1, j, 0x4 | 0x10);
+							g.drawImage(this.blueCube, x, y, Graphics.TOP | Graphics.LEFT);
 							break;
 						case 2:
-							g.drawImage(this.cyanCube, i1, j, 0x4 | 0x10);
+							g.drawImage(this.cyanCube, x, y, Graphics.TOP | Graphics.LEFT);
 							break;
 						}
-						i1 += CELL_WIDTH;
+						x += CELL_WIDTH;
 					}
-					i1 = 4;
-					j += CELL_HEIGHT;
+					x = BOARD_X;
+					y += CELL_HEIGHT;
 				}
 			}
 			else
 			{
 				// Cell pixel position, e.g. column 7, row 9 gives (4 + 56, 6 + 72) = (60, 78).
-				int i1 = BOARD_X + this.selectCol * CELL_WIDTH;
-				j = BOARD_Y + this.selectRow * CELL_HEIGHT;
+				int x = BOARD_X + this.selectCol * CELL_WIDTH;
+				y = BOARD_Y + this.selectRow * CELL_HEIGHT;
 				switch (this.board[this.selectRow * COLUMNS + this.selectCol])
 				{
 				case 0:
-					g.drawImage(this.redCube, i1, j, 0x4 | 0x10);
+					g.drawImage(this.redCube, x, y, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 1:
-					g.drawImage(this.blueCube, i1, j, 0x4 | 0x10);
+					g.drawImage(this.blueCube, x, y, Graphics.TOP | Graphics.LEFT);
 					break;
 				case 2:
-					g.drawImage(this.cyanCube, i1, j, 0x4 | 0x10);
+					g.drawImage(this.cyanCube, x, y, Graphics.TOP | Graphics.LEFT);
 					break;
 				default:
-					g.setClip(i1, j, CELL_WIDTH, CELL_HEIGHT);
-					g.drawImage(this.background, i1, j, 0x4 | 0x10);
-					g.setClip(0, 0, 128, 128);
+					g.setClip(x, y, CELL_WIDTH, CELL_HEIGHT);
+					g.drawImage(this.background, x, y, Graphics.TOP | Graphics.LEFT);
+					g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					break;
 				}
 			}
 			g.setColor(255, 255, 155);
-			int i1 = 4 + this.playerCol * CELL_WIDTH;
-			j = BOARD_Y + this.playerRow * CELL_HEIGHT;
-			g.drawLine(i1, j, i1 + CELL_WIDTH - 1, j);
-			g.drawLine(i1, j + CELL_HEIGHT - 1, i1 + CELL_WIDTH - 1, j
+			int x = BOARD_X + this.playerCol * CELL_WIDTH;
+			y = BOARD_Y + this.playerRow * CELL_HEIGHT;
+			g.drawLine(x, y, x + CELL_WIDTH - 1, y);
+			g.drawLine(x, y + CELL_HEIGHT - 1, x + CELL_WIDTH - 1, y
 					+ CELL_HEIGHT - 1);
-			g.drawLine(i1, j, i1, j + CELL_HEIGHT - 1);
-			g.drawLine(i1 + CELL_WIDTH - 1, j, i1 + CELL_WIDTH - 1, j
+			g.drawLine(x, y, x, y + CELL_HEIGHT - 1);
+			g.drawLine(x + CELL_WIDTH - 1, y, x + CELL_WIDTH - 1, y
 					+ CELL_HEIGHT - 1);
 		}
 	}
@@ -329,7 +328,7 @@ public class GameScreen extends FullCanvas implements Runnable
 			this.yesNoImage = Image.createImage("/yesno.png");
 			this.gameOverImage = Image.createImage("/gameover.png");
 			this.levelUpImage = Image.createImage("/levelup.png");
-			for (int i = 0; i < 5; i++)
+			for (int i = 0; i < CAT_COUNT; i++)
 				this.catImages[i] = Image.createImage("/cat" + i + ".png");
 		}
 		catch (Exception e)
@@ -342,7 +341,7 @@ public class GameScreen extends FullCanvas implements Runnable
 		// longer while a key is held because handleKeys sleeps too.
 		while (this.running)
 		{
-			if (this.state == 2)
+			if (this.state == STATE_PLAY)
 			{
 				this.tick++;
 				if (this.tick >= this.tickLimit)
@@ -351,7 +350,7 @@ public class GameScreen extends FullCanvas implements Runnable
 					// ends the game instead of being lost.
 					if (isTopRowFull())
 					{
-						this.state = 0;
+						this.state = STATE_OVER;
 						// A key still held from play does not also leave the game-over screen.
 						this.keyHeld = false;
 					}
@@ -417,40 +416,40 @@ public class GameScreen extends FullCanvas implements Runnable
 	}
 
 	/**
-	 * Flood fill over the 4 neighbours of colour n. It empties each cell it visits, so no cell is
+	 * Flood fill over the 4 neighbours of colour type. It empties each cell it visits, so no cell is
 	 * counted twice. Only the first two positions are kept, which is all a failed match (fewer
 	 * than 3 cells) needs to restore. Recursion can reach one level per board cell.
 	 */
-	private void clearMatch(int m, int n)
+	private void clearMatch(int index, int type)
 	{
-		if (this.board[m] == n)
+		if (this.board[index] == type)
 		{
 			if (this.matchCount < 2)
-				this.matched[this.matchCount] = m;
+				this.matched[this.matchCount] = index;
 			this.matchCount += 1;
-			this.board[m] = -1;
+			this.board[index] = -1;
 			// Column and row checks keep the fill from wrapping from one row's edge into the next.
-			int i1 = m % COLUMNS;
-			int j = m / COLUMNS;
-			if (i1 > MIN_INDEX)
-				clearMatch(m - 1, n);
-			if (j > MIN_INDEX)
-				clearMatch(m - COLUMNS, n);
-			if (i1 < COLUMNS - 1)
-				clearMatch(m + 1, n);
-			if (j < ROWS - 1)
-				clearMatch(m + COLUMNS, n);
+			int col = index % COLUMNS;
+			int row = index / COLUMNS;
+			if (col > MIN_INDEX)
+				clearMatch(index - 1, type);
+			if (row > MIN_INDEX)
+				clearMatch(index - COLUMNS, type);
+			if (col < COLUMNS - 1)
+				clearMatch(index + 1, type);
+			if (row < ROWS - 1)
+				clearMatch(index + COLUMNS, type);
 		}
 	}
 
-	protected void keyPressed(int n)
+	protected void keyPressed(int keyCode)
 	{
 		this.keyHeld = true;
 		// Only the latest key is kept. handleKeys acts on it while keyHeld stays true.
-		this.lastKey = n;
+		this.lastKey = keyCode;
 	}
 
-	protected void keyReleased(int n)
+	protected void keyReleased(int keyCode)
 	{
 		this.keyHeld = false;
 		this.keyHold = 0;
@@ -465,7 +464,7 @@ public class GameScreen extends FullCanvas implements Runnable
 		if (this.keyHeld)
 		{
 			// On the game-over screen, any key leaves the game.
-			if (this.state == 0)
+			if (this.state == STATE_OVER)
 			{
 				this.redCube = null;
 				this.blueCube = null;
@@ -474,7 +473,7 @@ public class GameScreen extends FullCanvas implements Runnable
 				this.yesNoImage = null;
 				this.gameOverImage = null;
 				this.levelUpImage = null;
-				for (int i = 0; i < 5; i++)
+				for (int i = 0; i < CAT_COUNT; i++)
 					this.catImages[i] = null;
 				if (this.score > 0)
 				{
@@ -499,7 +498,7 @@ public class GameScreen extends FullCanvas implements Runnable
 							MenuCanvas.getInstance());
 				}
 			}
-			else if (this.state == 3)
+			else if (this.state == STATE_LEVEL_UP)
 			{
 				this.level += 1;
 				// Each level cuts 20 ticks from the row interval: 200, 180, 160 and so on, down to
@@ -507,7 +506,7 @@ public class GameScreen extends FullCanvas implements Runnable
 				if (this.tickLimit > 20)
 					this.tickLimit -= 20;
 				resetLevel();
-				this.state = 2;
+				this.state = STATE_PLAY;
 				SoundManager.getInstance().play(0, 1);
 				repaint();
 				serviceRepaints();
@@ -518,22 +517,22 @@ public class GameScreen extends FullCanvas implements Runnable
 				switch (this.lastKey)
 				{
 				case -7:
-					if (this.state == 2)
+					if (this.state == STATE_PLAY)
 					{
-						this.state = 1;
+						this.state = STATE_PAUSE;
 						repaint();
 						serviceRepaints();
 					}
 					else
 					{
-						this.state = 2;
+						this.state = STATE_PLAY;
 						repaint();
 						serviceRepaints();
 					}
 					this.keyHeld = false;
 					break;
-				case -4:
-					if (this.state == 2)
+				case RIGHT:
+					if (this.state == STATE_PLAY)
 					{
 						if (this.playerCol < 14)
 							this.playerCol += 1;
@@ -547,8 +546,8 @@ public class GameScreen extends FullCanvas implements Runnable
 						this.tick += 5;
 					}
 					break;
-				case -3:
-					if (this.state == 2)
+				case LEFT:
+					if (this.state == STATE_PLAY)
 					{
 						if (this.playerCol > 0)
 							this.playerCol -= 1;
@@ -561,8 +560,8 @@ public class GameScreen extends FullCanvas implements Runnable
 						this.tick += 5;
 					}
 					break;
-				case -2:
-					if (this.state == 2)
+				case DOWN:
+					if (this.state == STATE_PLAY)
 					{
 						if (this.playerRow < 11)
 							this.playerRow += 1;
@@ -575,8 +574,8 @@ public class GameScreen extends FullCanvas implements Runnable
 						this.tick += 5;
 					}
 					break;
-				case -1:
-					if (this.state == 2)
+				case UP:
+					if (this.state == STATE_PLAY)
 					{
 						if (this.playerRow > 0)
 							this.playerRow -= 1;
@@ -589,8 +588,8 @@ public class GameScreen extends FullCanvas implements Runnable
 						this.tick += 5;
 					}
 					break;
-				case -6:
-					if (this.state == 1)
+				case FIRE:
+					if (this.state == STATE_PAUSE)
 					{
 						this.running = false;
 						this.redCube = null;
@@ -600,17 +599,17 @@ public class GameScreen extends FullCanvas implements Runnable
 						this.yesNoImage = null;
 						this.gameOverImage = null;
 						this.levelUpImage = null;
-						for (int i = 0; i < 5; i++)
+						for (int i = 0; i < CAT_COUNT; i++)
 							this.catImages[i] = null;
 						Display.getDisplay(Game.getInstance()).setCurrent(
 								MenuCanvas.getInstance());
 					}
-					else if (this.state == 2)
+					else if (this.state == STATE_PLAY)
 					{
 						int k = this.playerRow * COLUMNS + this.playerCol;
 						this.matchCount = 0;
-						int nk = this.board[k];
-						if (nk < 0)
+						int type = this.board[k];
+						if (type < 0)
 						{
 							// Firing on an empty cell costs 1/20 of the score, rounded down, e.g.
 							// 250 becomes 238. Scores under 20 lose nothing.
@@ -621,14 +620,14 @@ public class GameScreen extends FullCanvas implements Runnable
 							this.keyHeld = false;
 							return;
 						}
-						clearMatch(k, nk);
-						if (this.matchCount < 3)
+						clearMatch(k, type);
+						if (this.matchCount < MIN_MATCH)
 						{
 							SoundManager.getInstance().play(1, 1);
 							// Puts back the cells that clearMatch emptied, since a group under 3
 							// does not count.
 							for (int m = 0; m < this.matchCount; m++)
-								this.board[this.matched[m]] = nk;
+								this.board[this.matched[m]] = type;
 							this.score -= this.score / 20;
 							repaint();
 							serviceRepaints();
@@ -638,9 +637,9 @@ public class GameScreen extends FullCanvas implements Runnable
 						// Gain is the square of the group size over 5, rounded down, e.g. 3 cells
 						// give 1 point and 10 cells give 20.
 						this.score += this.matchCount * this.matchCount / 5;
-						if (this.score / 1000 < this.level)
+						if (this.score / LEVEL_SCORE < this.level)
 							SoundManager.getInstance().play(3, 1);
-						int ni;
+						int row;
 						boolean gravityMoved = true;
 						// Each pass finds, per column, the first empty cell below a cube. It moves
 						// everything above that cell down one row and empties row 0. Passes repeat
@@ -651,22 +650,22 @@ public class GameScreen extends FullCanvas implements Runnable
 							for (int cx = 0; cx < COLUMNS; cx++)
 							{
 								int col = cx;
-								ni = 0;
-								for (; (ni < ROWS)
+								row = 0;
+								for (; (row < ROWS)
 										&& (this.board[col] == -1);)
 								{
-									ni++;
+									row++;
 									col += COLUMNS;
 								}
-								for (; (ni < ROWS)
+								for (; (row < ROWS)
 										&& (this.board[col] != -1);)
 								{
-									ni++;
+									row++;
 									col += COLUMNS;
 								}
-								if (ni < ROWS)
+								if (row < ROWS)
 								{
-									for (int shift = ni; shift > 0; shift--)
+									for (int shift = row; shift > 0; shift--)
 									{
 										this.board[col] = this.board[col
 												- COLUMNS];
@@ -679,15 +678,12 @@ public class GameScreen extends FullCanvas implements Runnable
 							repaint();
 							serviceRepaints();
 						}
-						boolean levelComplete = false;
 						// Thresholds are level * 1000 on the running score, which resetLevel does
 						// not clear.
-						if (this.score / 1000 >= this.level)
-							levelComplete = true;
-						if (levelComplete)
+						if (this.score / LEVEL_SCORE >= this.level)
 						{
 							SoundManager.getInstance().play(6, 1);
-							this.state = 3;
+							this.state = STATE_LEVEL_UP;
 							repaint();
 							serviceRepaints();
 							try

@@ -113,10 +113,10 @@ public class HighScoreCanvas extends FullCanvas
 		{
 			//check if new score qualifies
 			int startPos = (scoreData[0] - 1) * RECORD_SIZE;
-			int lastPoints = (int)(scoreData[startPos + 1] & 0xff) 
-							+ (int)((scoreData[startPos + 2] << 8) & 0xff00)
-							+ (int)((scoreData[startPos + 3] << 16) & 0xff0000)
-							+ (int)((scoreData[startPos + 4] << 24) & 0xff000000);
+			int lastPoints = (scoreData[startPos + 1] & 0xff) 
+							+ ((scoreData[startPos + 2] << 8) & 0xff00)
+							+ ((scoreData[startPos + 3] << 16) & 0xff0000)
+							+ ((scoreData[startPos + 4] << 24) & 0xff000000);
 			
 			if (s <= lastPoints)
 			{
@@ -150,7 +150,7 @@ public class HighScoreCanvas extends FullCanvas
 			scoreData[4] = (byte)(((score & 0xff000000) >> 24) & 0xff);
 			
 			int nameIndex = 0;
-			for (int i = MAX_RECORDS; i <= RECORD_SIZE; i++)
+			for (int i = 5; i <= RECORD_SIZE; i++)
 			{
 				scoreData[i] = (byte)name[nameIndex];
 				
@@ -170,10 +170,10 @@ public class HighScoreCanvas extends FullCanvas
 			{
 				offset = (insertLoc - 1) * RECORD_SIZE;
 				
-				int points = (int)(scoreData[offset + 1] & 0xff) 
-							+ (int)((scoreData[offset + 2] << 8) & 0xff00)
-							+ (int)((scoreData[offset + 3] << 16) & 0xff0000)
-							+ (int)((scoreData[offset + 4] << 24) & 0xff000000);
+				int points = (scoreData[offset + 1] & 0xff) 
+							+ ((scoreData[offset + 2] << 8) & 0xff00)
+							+ ((scoreData[offset + 3] << 16) & 0xff0000)
+							+ ((scoreData[offset + 4] << 24) & 0xff000000);
 			
 				if (score > points)
 				{
@@ -240,10 +240,10 @@ public class HighScoreCanvas extends FullCanvas
 		for (int i = 1; i <= scoreData[0]; i++)
 		{
 			int startPos = (i - 1) * RECORD_SIZE;
-			int points = (int)(scoreData[startPos + 1] & 0xff) 
-						+ (int)((scoreData[startPos + 2] << 8) & 0xff00)
-						+ (int)((scoreData[startPos + 3] << 16) & 0xff0000)
-						+ (int)((scoreData[startPos + 4] << 24) & 0xff000000);
+			int points = (scoreData[startPos + 1] & 0xff) 
+						+ ((scoreData[startPos + 2] << 8) & 0xff00)
+						+ ((scoreData[startPos + 3] << 16) & 0xff0000)
+						+ ((scoreData[startPos + 4] << 24) & 0xff000000);
 			System.out.println(points);
 		}
 	}
@@ -290,15 +290,15 @@ public class HighScoreCanvas extends FullCanvas
 			
 			int y_draw = 40;
 			
-			String name = new String();
+			String name = "";
 	
 			for (int i = 1; i <= bNumRecords; i++)
 			{
 				int startPos = (i - 1) * RECORD_SIZE;
-				int points = (int)(scoreData[startPos + 1] & 0xff) 
-							+ (int)((scoreData[startPos + 2] << 8) & 0xff00)
-							+ (int)((scoreData[startPos + 3] << 16) & 0xff0000)
-							+ (int)((scoreData[startPos + 4] << 24) & 0xff000000);
+				int points = (scoreData[startPos + 1] & 0xff) 
+							+ ((scoreData[startPos + 2] << 8) & 0xff00)
+							+ ((scoreData[startPos + 3] << 16) & 0xff0000)
+							+ ((scoreData[startPos + 4] << 24) & 0xff000000);
 				name = "";
 				
 				for (int k = startPos + 5; k <= startPos + 10; k++)

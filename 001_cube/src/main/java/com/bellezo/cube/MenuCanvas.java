@@ -65,16 +65,12 @@ public class MenuCanvas extends FullCanvas implements Runnable
 		this.thread.start();
 	}
 
-	private void init()
-	{
-	}
-
 	public void paint(Graphics g)
 	{
 		if (!this.loading)
 		{
-			g.setClip(0, 0, 128, 128);
-			g.drawImage(this.background, 0, 0, 0x4 | 0x10);
+			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+			g.drawImage(this.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// Three buttons 12 pixels apart starting at y = 82.
 			int x = 32;
 			int y = 82;
@@ -82,10 +78,10 @@ public class MenuCanvas extends FullCanvas implements Runnable
 			{
 				for (int i = 0; i < 3; i++)
 				{
-					g.drawImage(this.buttonImage, x, y, 0x4 | 0x10);
+					g.drawImage(this.buttonImage, x, y, Graphics.TOP | Graphics.LEFT);
 					if (i == this.selected)
 					{
-						g.drawImage(this.frameImage, x - 1, y - 1, 0x4 | 0x10);
+						g.drawImage(this.frameImage, x - 1, y - 1, Graphics.TOP | Graphics.LEFT);
 					}
 					y += 12;
 				}
@@ -97,11 +93,11 @@ public class MenuCanvas extends FullCanvas implements Runnable
 				{
 					if (i == this.selected)
 					{
-						g.drawImage(this.buttonImage, x, y + 1, 0x4 | 0x10);
+						g.drawImage(this.buttonImage, x, y + 1, Graphics.TOP | Graphics.LEFT);
 					}
 					else
 					{
-						g.drawImage(this.buttonImage, x, y, 0x4 | 0x10);
+						g.drawImage(this.buttonImage, x, y, Graphics.TOP | Graphics.LEFT);
 					}
 					y += 12;
 				}
@@ -110,9 +106,9 @@ public class MenuCanvas extends FullCanvas implements Runnable
 		else
 		{
 			g.setColor(0, 0, 0);
-			g.fillRect(0, 0, 128, 128);
+			g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			g.setColor(255, 255, 255);
-			g.drawString("Loading...", 30, 54, 0x4 | 0x10);
+			g.drawString("Loading...", 30, 54, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 

@@ -38,13 +38,13 @@ public class NameEntryCanvas extends FullCanvas
 	
 	private boolean firstPaint = true;
 	
-	private int position = 0;
+	private int score = 0;
 	
-	NameEntryCanvas(int position_) 
+	NameEntryCanvas(int score_) 
 	{
 		firstPaint = true;
 		name = "";		
-		position = position_;
+		score = score_;
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class NameEntryCanvas extends FullCanvas
 					//confirm
 					name.getChars(0, name.length(), nameChars, 0);
 					HighScoreCanvas scores = new HighScoreCanvas();
-					boolean bAdded = scores.addScore(position, nameChars);
+					boolean bAdded = scores.addScore(score, nameChars);
 					if (bAdded)
 					{
 						scores.saveRecords();

@@ -50,6 +50,6 @@ public class RiseAndGameOverTest {
         Phone.set(again, "tick", 200);
         Phone.waitFor(() -> Phone.getInt(again, "state") == 0);
         Phone.press(Phone.SELECT);
-        assertEquals(40, Phone.getInt(Phone.shows("NameEntryCanvas"), "position"));
+        assertEquals(40, Phone.getInt(Phone.shows("NameEntryCanvas"), "score"));
     }
 }
