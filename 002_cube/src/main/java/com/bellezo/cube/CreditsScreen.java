@@ -34,8 +34,7 @@ public class CreditsScreen extends FullCanvas {
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
         g.setColor(255);
-        // This is the system face in plain style at small size.
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (page == 0) {
             g.drawString("Planner：", 0, 0, Graphics.TOP | Graphics.LEFT);
             g.setColor(16777215);
@@ -55,7 +54,7 @@ public class CreditsScreen extends FullCanvas {
         }
         g.setColor(255);
         // Page indicator, for example "1/2" on the first page.
-        g.drawString(String.valueOf("" + (page + 1) + "/2"),
+        g.drawString("" + (page + 1) + "/2",
                      30, 54, Graphics.TOP | Graphics.LEFT);
         g.setColor(16711680);
         g.drawString("Back", 72, 54, Graphics.TOP | Graphics.LEFT);
@@ -68,9 +67,9 @@ public class CreditsScreen extends FullCanvas {
      */
     protected void keyPressed(int keyCode) {
         switch (keyCode) {
-        // Down (-2 or 5) shows the next page and up (-1 or 2) the previous one. Both repaint even
+        // Down or 5 shows the next page and up or 2 the previous one. Both repaint even
         // when already at the end of the range.
-        case -2:
+        case KEY_DOWN_ARROW:
         case Canvas.KEY_NUM5:
             if (page < 1) {
                 page++;
@@ -78,7 +77,7 @@ public class CreditsScreen extends FullCanvas {
             repaint();
             serviceRepaints();
             break;
-        case -1:
+        case KEY_UP_ARROW:
         case Canvas.KEY_NUM2:
             if (page > 0) {
                 page--;
@@ -86,8 +85,8 @@ public class CreditsScreen extends FullCanvas {
             repaint();
             serviceRepaints();
             break;
-        // -7 returns to the menu.
-        case -7:
+        // The right soft key returns to the menu.
+        case KEY_SOFTKEY2:
             Display.getDisplay(Game.getInstance()).setCurrent(MenuCanvas.getInstance());
             break;
         default:

@@ -40,7 +40,6 @@ public class CubeGame extends FullCanvas implements Runnable {
     private static final int STATE_RUNNING = 2;
     private static final int STATE_PAUSED = 1;
     private static final int STATE_LEVEL_UP = 3;
-    private static final int ZERO_OFFSET = 0;
     private static final int MATCH_MIN = 3;
     private static final int INDEX_MAX = GRID_ROWS - 1;
     private static final int LAST_INDEX = AXIS_MAX;
@@ -48,7 +47,7 @@ public class CubeGame extends FullCanvas implements Runnable {
     private static final int MAX_COLUMN = AXIS_MAX;
     private static final int SCORE_DIVISOR = 5;
     private static final int SHUFFLE_RANGE = 3;
-    private static final int CAT_IMAGE_COUNT = AXIS_MAX;
+    private static final int CAT_IMAGE_COUNT = 9;
     private static final int LEVEL_SPEED_DELTA = 10;
     private static final int SCORE_PENALTY_DIVISOR = 20;
     private static final int MIN_QUALIFY_SCORE = 0;
@@ -105,7 +104,6 @@ public class CubeGame extends FullCanvas implements Runnable {
         } else if (!INSTANCE.running) {
             // A finished game has set running to false and released its images. Restarting resets
             // the board and starts a new thread, and its run loads the images again.
-            CubeGame game = INSTANCE;
             firstRun = false;
             INSTANCE.running = true;
             INSTANCE.resetGame();
@@ -134,21 +132,21 @@ public class CubeGame extends FullCanvas implements Runnable {
         int k;
         Random randomGenerator = new Random();
         // top half of the board starts empty
-        for (k = ZERO_OFFSET; k < CELL_COUNT / 2; k++) {
+        for (k = 0; k < CELL_COUNT / 2; k++) {
             cells[k] = -1;
         }
         // Rows 5 to 9 get a random type. nextInt() % 3 ranges from -2 to 2, and negating the
         // negatives leaves 0, 1 or 2. For example, -5 % 3 is -2, which is stored as 2.
         for (; k < GRID_ROWS * GRID_COLUMNS; k++) {
-            cells[k] = ((randomGenerator.nextInt()) % SHUFFLE_RANGE);
-            if (cells[k] < ZERO_OFFSET) {
+            cells[k] = randomGenerator.nextInt() % SHUFFLE_RANGE;
+            if (cells[k] < 0) {
                 cells[k] = -cells[k];
             }
         }
-        lastKey = ZERO_OFFSET;
-        score = ZERO_OFFSET;
-        holdTicks = ZERO_OFFSET;
-        idleTicks = ZERO_OFFSET;
+        lastKey = 0;
+        score = 0;
+        holdTicks = 0;
+        idleTicks = 0;
         levelSpeed = 1;
         // Each run tick is at least a 10 ms sleep, so 200 ticks is roughly two seconds between
         // rises. Cursor moves shorten this.
@@ -160,7 +158,7 @@ public class CubeGame extends FullCanvas implements Runnable {
         selectedRow = 7;
         cursorCol = 5;
         cursorRow = 7;
-        matchCount = ZERO_OFFSET;
+        matchCount = 0;
         moved = false;
         // This makes a restarted game show the wait screen while run reloads the images.
         loading = true;
@@ -176,16 +174,16 @@ public class CubeGame extends FullCanvas implements Runnable {
         int k;
         
         // top half of the board starts empty
-        for (k = ZERO_OFFSET; k < CELL_COUNT / 2; k++) {
+        for (k = 0; k < CELL_COUNT / 2; k++) {
             cells[k] = -1;
         }
         for (; k < GRID_ROWS * GRID_COLUMNS; k++) {
-            cells[k] = ((randomGenerator.nextInt()) % SHUFFLE_RANGE);
-            if (cells[k] < ZERO_OFFSET) {
+            cells[k] = randomGenerator.nextInt() % SHUFFLE_RANGE;
+            if (cells[k] < 0) {
                 cells[k] = -cells[k];
             }
         }
-        idleTicks = ZERO_OFFSET;
+        idleTicks = 0;
         moved = false;
         selectedCol = 5;
         selectedRow = 7;
@@ -335,7 +333,7 @@ public class CubeGame extends FullCanvas implements Runnable {
         serviceRepaints();
 
         try {
-            gameThread.sleep(100);
+            Thread.sleep(100);
         } catch (Exception e) {}
 
         try {
@@ -370,7 +368,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                         // A key still held from play does not also leave the game over screen.
                         keyHeld = false;
                     } else {
-                        shiftRowsDown();
+                        shiftRowsUp();
                     }
                     repaint();
                     serviceRepaints();
@@ -382,7 +380,7 @@ public class CubeGame extends FullCanvas implements Runnable {
             handleInput();
 
             try {
-                gameThread.sleep(10);
+                Thread.sleep(10);
             } catch (Exception e) {}
         }
     }
@@ -393,7 +391,7 @@ public class CubeGame extends FullCanvas implements Runnable {
      * @return true if game is over
      */
     private boolean isTopRowOccupied() {
-        for (int k = ZERO_OFFSET; k < GRID_ROWS; k++) {
+        for (int k = 0; k < GRID_ROWS; k++) {
             if (cells[k] != -1) {
                 SoundManager.getInstance().play(4, 1);
                 return true;
@@ -423,10 +421,10 @@ public class CubeGame extends FullCanvas implements Runnable {
         // from wrapping into the next row.
         int col = index % GRID_ROWS;
         int row = index / GRID_ROWS;
-        if (col > ZERO_OFFSET) {
+        if (col > 0) {
             floodFill(index - 1, type);
         }
-        if (row > ZERO_OFFSET) {
+        if (row > 0) {
             floodFill(index - GRID_ROWS, type);
         }
         if (col < MAX_COLUMN) {
@@ -457,7 +455,7 @@ public class CubeGame extends FullCanvas implements Runnable {
     protected void keyReleased(int keyCode) {
         // Releasing any key stops the repeat of movement keys.
         keyHeld = false;
-        holdTicks = ZERO_OFFSET;
+        holdTicks = 0;
     }
 
     /**
@@ -555,8 +553,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                                 boolean shifted = true;
                                 // Score grows with the square of the group size. For example, 3
                                 // cubes give 9 / 5 = 1 point and 10 cubes give 100 / 5 = 20.
-                                int addScore = matchCount * matchCount / SCORE_DIVISOR;
-                                score += addScore;
+                                score += matchCount * matchCount / SCORE_DIVISOR;
                                 // Level n ends once score reaches n * 600. This sound plays only
                                 // when the clear fell short of that.
                                 if (score / LEVEL_SCORE_STEP < level) {
@@ -608,7 +605,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                                     repaint();
                                     serviceRepaints();
                                     try {
-                                        gameThread.sleep(100);
+                                        Thread.sleep(100);
                                     } catch (Exception e) {}
                                     keyHeld = false;
                                     return;
@@ -695,8 +692,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                                 }
                                 // The score loses a twentieth, rounded down. For example, 250
                                 // loses 12, and scores under 20 lose nothing.
-                                int penalty = score / SCORE_PENALTY_DIVISOR;
-                                score -= penalty;
+                                score -= score / SCORE_PENALTY_DIVISOR;
                                 repaint();
                                 serviceRepaints();
                                 keyHeld = false;
@@ -706,8 +702,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                             // An empty cell under the cursor costs the same penalty as a group
                             // that is too small.
                             SoundManager.getInstance().play(1, 1);
-                            int penalty = score / SCORE_PENALTY_DIVISOR;
-                            score -= penalty;
+                            score -= score / SCORE_PENALTY_DIVISOR;
                             repaint();
                             serviceRepaints();
                             keyHeld = false;
@@ -719,7 +714,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                 case LEFT:
                     if (gameState == STATE_RUNNING) {
                         // The cursor wraps: moving left from column 0 goes to column 9.
-                        if (cursorCol > ZERO_OFFSET) {
+                        if (cursorCol > 0) {
                             --cursorCol;
                         } else {
                             cursorCol = MAX_COLUMN;
@@ -729,13 +724,13 @@ public class CubeGame extends FullCanvas implements Runnable {
                         moved = false;
                         selectedCol = cursorCol;
                         // Every move adds 5 ticks, so moving around brings the next rise sooner.
-                        idleTicks += GRID_COLUMNS >> 1;
+                        idleTicks += 5;
                     }
                     break;
                 case -1:
                 case UP:
                     if (gameState == STATE_RUNNING) {
-                        if (cursorRow > ZERO_OFFSET) {
+                        if (cursorRow > 0) {
                             --cursorRow;
                         } else {
                             cursorRow = INDEX_MAX;
@@ -744,7 +739,7 @@ public class CubeGame extends FullCanvas implements Runnable {
                         serviceRepaints();
                         moved = false;
                         selectedRow = cursorRow;
-                        idleTicks += GRID_COLUMNS >> 1;
+                        idleTicks += 5;
                     }
                     break;
                 case RIGHT:
@@ -752,13 +747,13 @@ public class CubeGame extends FullCanvas implements Runnable {
                         if (cursorCol < MAX_COLUMN) {
                             cursorCol++;
                         } else {
-                            cursorCol = ZERO_OFFSET;
+                            cursorCol = 0;
                         }
                         repaint();
                         serviceRepaints();
                         moved = false;
                         selectedCol = cursorCol;
-                        idleTicks += GRID_COLUMNS >> 1;
+                        idleTicks += 5;
                     }
                     break;
                 case -2:
@@ -767,20 +762,20 @@ public class CubeGame extends FullCanvas implements Runnable {
                         if (cursorRow < INDEX_MAX) {
                             cursorRow++;
                         } else {
-                            cursorRow = ZERO_OFFSET;
+                            cursorRow = 0;
                         }
                         repaint();
                         serviceRepaints();
                         moved = false;
                         selectedRow = cursorRow;
-                        idleTicks += GRID_COLUMNS >> 1;
+                        idleTicks += 5;
                     }
                     break;
                 }
             }
 
             try {
-                gameThread.sleep(100);
+                Thread.sleep(100);
             } catch (Exception e) {}
         }
     }
@@ -788,7 +783,7 @@ public class CubeGame extends FullCanvas implements Runnable {
     /**
      * Shifts all rows up by one and fills the bottom row with new cubes.
      */
-    private void shiftRowsDown() {
+    private void shiftRowsUp() {
         // Rows move up. Rows 1 to 9 are copied into rows 0 to 8, and row 9 gets new random cubes.
         // Row 0's old contents are lost, which is why run checks that row first.
         int dstIndex = 0;
@@ -805,25 +800,22 @@ public class CubeGame extends FullCanvas implements Runnable {
                 offset++;
             }
             dstIndex += GRID_COLUMNS;
-            y += ORIGIN_OFFSET + 1;
+            y++;
         }
 
         int offset = dstIndex;
         while (offset < GRID_ROWS + dstIndex) {
-            cells[offset] = ((randomGenerator.nextInt()) % SHUFFLE_RANGE);
-            if (cells[offset] < ZERO_OFFSET) {
+            cells[offset] = randomGenerator.nextInt() % SHUFFLE_RANGE;
+            if (cells[offset] < 0) {
                 cells[offset] = -cells[offset];
             }
             offset++;
         }
         // The cursor moves up with the board so it stays on the same cube. In row 0 it stays where
         // it is.
-        if (cursorRow > ZERO_OFFSET) {
+        if (cursorRow > 0) {
             cursorRow--;
         }
         selectedRow = cursorRow;
-    }
-
-    private void reserved() {
     }
 }

@@ -24,8 +24,7 @@ public class HelpCanvas extends FullCanvas{
             g.setColor(0x000000);
             g.fillRect(0,0,176,208);
 
-    // Size 8 is Font.SIZE_SMALL.
-    Font f = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,8);
+    Font f = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
     g.setFont(f);
             g.setColor(0xFFFFFF);
             // Lines are broken and space-padded by hand. Each page draws four rows, 13 pixels

@@ -27,7 +27,6 @@ public class MenuCanvas extends FullCanvas implements Runnable{
     
     private boolean loading = true;
     
-    private static final int unusedOne = 1;
     private static final int FIRST_ITEM = 0;
     private static final int ITEM_COUNT = 5;
     private static MenuCanvas instance = null;    
@@ -183,9 +182,6 @@ public class MenuCanvas extends FullCanvas implements Runnable{
                 }
             }
         }
-    }
-    
-    private void clearState(){
     }
     
 }
