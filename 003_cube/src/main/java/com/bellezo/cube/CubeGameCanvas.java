@@ -27,8 +27,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
         
         private final static int CUBE_WIDTH=10;
         private final static int INTER_CUBE_DISTANCE=10;
-        private final static int CUBE_PAPA_X=0;
-        private final static int CUBE_PAPA_Y=0;
+        private final static int CUBE_ORIGIN_X=0;
+        private final static int CUBE_ORIGIN_Y=0;
         private final static int CUBE_COL=16;
         private final static int CUBE_ROW=16;
         private final static int SCREEN_WIDTH =176;
@@ -42,7 +42,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
         private final static int MIN_HIT=3;
         private final static int PAUSE=1;
         private final static int ALIVE=2;
-        private final static int GOOD=3;
+        private final static int LEVEL_UP=3;
         private final static int GAMEOVER=0;
         private final static int INTERVAL_STEP=10;
         private final static int INFO_Y=190;
@@ -59,7 +59,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 	private Image blueCube=null;
 	private Image cyanCube=null;
         private Image bg=null;
-	private Image catImage[]=new Image[8];
+	private Image catImage[]=new Image[CAT_COUNT];
 	private Image yesNoImage=null;
 	private Image bmpGameover=null;
 	private Image bmpLevelup=null;
@@ -79,8 +79,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 	private int lastKeyPressed=0;
 	private int player1Score=0;
 	private int repeatCounter=0;
-	// ticks until the next row is pushed in
-	private int readCounterOneShot=0;
+	// ticks since the last row was pushed in
+	private int pushCounter=0;
 	private int speed=1;
 	/**
 	 * Threshold in game-loop ticks. resetGame sets it to 130 and each level lowers it by 10, so
@@ -118,9 +118,6 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 				thread = new Thread(this);
 	           	thread.start();
         }
-        private void onCreateHook()
-        {
-        }
 	/**
 	 * Full restart: new board, score 0, level 1 and the slowest push interval.
 	 */
@@ -139,7 +136,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 		lastKeyPressed=0;
 		player1Score=0;
 		repeatCounter=0;
-		readCounterOneShot=0;
+		pushCounter=0;
 		gameInterval=130;
 		speed=1;
 		sMode=ALIVE;
@@ -165,7 +162,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 			cubeMatrix[i]=rand.nextInt()%3;
 			if(cubeMatrix[i]<0)cubeMatrix[i]=-cubeMatrix[i];
 		}
-		readCounterOneShot=0;
+		pushCounter=0;
 		fireAtStart=false;
 		selectedXCube=CUBE_BOARD_X;
 		selectedYCube=12;
@@ -180,21 +177,20 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
         g.drawString("Please wait...",60,80,Graphics.TOP|Graphics.LEFT);
 	}
 	else{
-            int xOffset=CUBE_PAPA_X;
-            int yOffset=CUBE_PAPA_Y;
+            int xOffset=CUBE_ORIGIN_X;
+            int yOffset=CUBE_ORIGIN_Y;
             int xstart, ystart;
     		if(sMode==GAMEOVER){
 			// The game-over art is clipped to the top 168 px. The clip is reset before returning
 			// so later paints are not cut off.
 			g.setClip(0,0,SCREEN_WIDTH,SCREEN_HEIGHT-40);
                 				g.drawImage(bg,0,0, Graphics.TOP|Graphics.LEFT);
-						int w=player1Level-1;
+						int catIndex=player1Level-1;
 						// Only eight cat images exist (0..7), so levels above 8 reuse the last
 						// one.
-						if(w>7)w=7;
-						int trs=0;
-						g.drawImage(catImage[w],SCREEN_WIDTH/2,SCREEN_HEIGHT/2-20-trs, Graphics.VCENTER|Graphics.HCENTER);
-						g.drawImage(bmpGameover,SCREEN_WIDTH/2,SCREEN_HEIGHT/2-20-trs, Graphics.VCENTER|Graphics.HCENTER);
+						if(catIndex>CAT_COUNT-1)catIndex=CAT_COUNT-1;
+						g.drawImage(catImage[catIndex],SCREEN_WIDTH/2,SCREEN_HEIGHT/2-20, Graphics.VCENTER|Graphics.HCENTER);
+						g.drawImage(bmpGameover,SCREEN_WIDTH/2,SCREEN_HEIGHT/2-20, Graphics.VCENTER|Graphics.HCENTER);
 			
 			g.setClip(0,0, SCREEN_WIDTH,SCREEN_HEIGHT);
 			return;
@@ -206,22 +202,21 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 		}
 		if(!fireAtStart){
 			g.drawImage(bg, 0,0, Graphics.TOP|Graphics.LEFT);
-			int w=player1Level-1;
-			if(w>7)w=7;
-			int trs=0;
-			g.drawImage(catImage[w],SCREEN_WIDTH/2,SCREEN_HEIGHT/2-20-trs, Graphics.VCENTER|Graphics.HCENTER);
+			int catIndex=player1Level-1;
+			if(catIndex>CAT_COUNT-1)catIndex=CAT_COUNT-1;
+			g.drawImage(catImage[catIndex],SCREEN_WIDTH/2,SCREEN_HEIGHT/2-20, Graphics.VCENTER|Graphics.HCENTER);
                         
 			DigitRenderer.getInstance().drawNumber(g, player1Level,50,SCREEN_HEIGHT-34);
 			DigitRenderer.getInstance().drawNumber(g, player1Score,55,SCREEN_HEIGHT-16);
-                        if(sMode==GOOD){
+                        if(sMode==LEVEL_UP){
                             // The level-up banner replaces the board until a key starts the next
                             // round.
                             g.drawImage(bmpLevelup,SCREEN_WIDTH/2,SCREEN_HEIGHT/2-20, Graphics.VCENTER|Graphics.HCENTER);	
                             return;
                         }
-                        yOffset=CUBE_PAPA_Y;
+                        yOffset=CUBE_ORIGIN_Y;
                         for(int i=0;i<CUBE_ROW;i++){
-                            xOffset=CUBE_PAPA_X;
+                            xOffset=CUBE_ORIGIN_X;
 
                             for(int j=0;j<CUBE_COL;j++){
                                 switch(cubeMatrix[i*CUBE_COL+j]){
@@ -235,8 +230,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 			}
 		}
 		else{
-                    xstart=CUBE_PAPA_X+selectedXCube*(CUBE_WIDTH);
-                    ystart=CUBE_PAPA_Y+selectedYCube*CUBE_WIDTH;
+                    xstart=CUBE_ORIGIN_X+selectedXCube*(CUBE_WIDTH);
+                    ystart=CUBE_ORIGIN_Y+selectedYCube*CUBE_WIDTH;
                     switch(cubeMatrix[selectedYCube*CUBE_ROW+selectedXCube]){
                         case 0:g.drawImage(redCube,xstart+CUBE_BOARD_X,ystart+CUBE_BOARD_Y, Graphics.TOP|Graphics.LEFT);	break;
                         case 1:g.drawImage(blueCube,xstart+CUBE_BOARD_X,ystart+CUBE_BOARD_Y, Graphics.TOP|Graphics.LEFT);	break;
@@ -249,8 +244,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 		
 		g.setColor(255,255,155);
 		// Cursor outline: four lines around the 10 x 10 cell, with corners at offsets 0 and 9.
-		int ccx=CUBE_PAPA_X+xCube*CUBE_WIDTH;
-		int ccy=CUBE_PAPA_Y+yCube*CUBE_WIDTH;
+		int ccx=CUBE_ORIGIN_X+xCube*CUBE_WIDTH;
+		int ccy=CUBE_ORIGIN_Y+yCube*CUBE_WIDTH;
 
 		g.drawLine(ccx+CUBE_BOARD_X, ccy+CUBE_BOARD_Y, ccx+CUBE_WIDTH-1+CUBE_BOARD_X, ccy+CUBE_BOARD_Y);
 		g.drawLine(ccx+CUBE_BOARD_X, ccy+CUBE_WIDTH-1+CUBE_BOARD_Y, ccx+CUBE_WIDTH-1+CUBE_BOARD_X, ccy+CUBE_WIDTH-1+CUBE_BOARD_Y);
@@ -289,7 +284,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                 yesNoImage=Image.createImage("/yesno.png");
                 bmpGameover=Image.createImage("/gameover.png");
                 this.bmpLevelup=Image.createImage("/levelup.png");
-                for(int i=0;i<8;i++){
+                for(int i=0;i<CAT_COUNT;i++){
                 	catImage[i]=Image.createImage("/cat"+i+".png");
             	}
             }
@@ -302,8 +297,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
             while (running) {
                 
             if(sMode==ALIVE){
-                    readCounterOneShot++;
-                   if(readCounterOneShot>=gameInterval){
+                    pushCounter++;
+                   if(pushCounter>=gameInterval){
                     // Row 0 is checked before every push, so pushNewRow never drops a cube off the
                     // top.
                     if(this.isTopOccupied()){
@@ -316,13 +311,13 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                         pushNewRow();
                     this.repaint();
                     this.serviceRepaints();
-                    readCounterOneShot=0;
+                    pushCounter=0;
                    }
             }
 		this.handleInput();
 
 		try {
-               thread.sleep(10);
+               Thread.sleep(10);
 
                 }
                 catch (Exception ex){
@@ -355,10 +350,10 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
             // Clearing before recursing stops the same cell from being visited again. Recursion
             // can go up to 256 levels deep on a one-colour board.
             cubeMatrix[index]=-1;
-            if(index%16>0)floodMatch(index-1,check);
-            if(index/16>0)floodMatch(index-CUBE_COL,check);
-            if(index%16<CUBE_COL-1)floodMatch(index+1,check);
-            if(index/16<CUBE_ROW-1)floodMatch(index+CUBE_COL,check);
+            if(index%CUBE_COL>0)floodMatch(index-1,check);
+            if(index/CUBE_COL>0)floodMatch(index-CUBE_COL,check);
+            if(index%CUBE_COL<CUBE_COL-1)floodMatch(index+1,check);
+            if(index/CUBE_COL<CUBE_ROW-1)floodMatch(index+CUBE_COL,check);
             }
 
         }
@@ -377,7 +372,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 	}
 
 	/**
-	 * Called every tick but acts only while a key is flagged. In GAMEOVER and GOOD any key
+	 * Called every tick but acts only while a key is flagged. In GAMEOVER and LEVEL_UP any key
 	 * advances.
 	 */
 	private void handleInput(){
@@ -391,14 +386,14 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 			yesNoImage=null;
 			bmpGameover=null;
 			this.bmpLevelup=null;
-              for(int i=0;i<8;i++){
+              for(int i=0;i<CAT_COUNT;i++){
               catImage[i]=null;
               }
 			if(player1Score>0){
-				ScoreBoard lc=new ScoreBoard();
+				ScoreBoard board=new ScoreBoard();
                                // A positive score goes to NameInput only if ScoreBoard accepts
                                // it, otherwise back to the menu.
-                               if(lc.qualifies(player1Score)){
+                               if(board.qualifies(player1Score)){
                                    running=false;
                                    Display.getDisplay(Game.getInstance()).setCurrent(new NameInput(player1Score));
                                					}
@@ -414,11 +409,11 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 		Display.getDisplay(Game.getInstance()).setCurrent(MenuCanvas.getInstance());
                         }
 	}
-	    else if(sMode==GOOD){
+	    else if(sMode==LEVEL_UP){
                 player1Level++;
                 // Each level removes 10 ticks from the push interval, e.g. 130 → 120 → 110, down
                 // to 10.
-                if(gameInterval>10)gameInterval-=10;
+                if(gameInterval>INTERVAL_STEP)gameInterval-=INTERVAL_STEP;
                 resetRound();
                 sMode=ALIVE;
                 SoundManager.getInstance().play(0, 1);
@@ -456,7 +451,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             yesNoImage=null;
                             bmpGameover=null;
                             this.bmpLevelup=null;
-                            for(int i=0;i<8;i++){
+                            for(int i=0;i<CAT_COUNT;i++){
                                 catImage[i]=null;
                             }
                             Display.getDisplay(Game.getInstance()).setCurrent(MenuCanvas.getInstance());
@@ -475,7 +470,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             fireAtStart=false;
                            selectedYCube=yCube;
                             // Every arrow press or repeat brings the next row 5 ticks closer.
-                            readCounterOneShot+=5;
+                            pushCounter+=5;
 	    		   	}
                 break;
 
@@ -490,7 +485,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                         fireAtStart=false;
                         selectedYCube=yCube;
 
-                        readCounterOneShot+=5;
+                        pushCounter+=5;
 		       		}
                 	break;
 
@@ -505,7 +500,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                         fireAtStart=false;
                         selectedXCube=xCube;
 
-                        readCounterOneShot+=5;
+                        pushCounter+=5;
                		}
                 	break;
 		case RIGHT:
@@ -518,7 +513,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                         this.serviceRepaints();
                         fireAtStart=false;
                         selectedXCube=xCube;
-                        readCounterOneShot+=5;
+                        pushCounter+=5;
 	    		}
                 break;
 
@@ -541,22 +536,22 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             if(hitCounter>=MIN_HIT){
                             	
                             	boolean hasChange=true;
-                                int colum=0;
+                                int col=0;
                             // Score grows with the square of the group size: 5 cubes give 25/5 = 5
                             // points, 10 give 20.
                             player1Score+=hitCounter*hitCounter/5;
                             // The normal match sound plays unless this match reaches the next
                             // level, which plays its own sound below.
-                            if(player1Score/1000<player1Level)
+                            if(player1Score/LEVEL_SCORE<player1Level)
                             	SoundManager.getInstance().play(3,1);
                      // let cubes fall into the emptied cells
                      while(hasChange){
                      	hasChange=false;
-                            for(colum=0;colum<CUBE_COL;colum++){
+                            for(col=0;col<CUBE_COL;col++){
                                 // Skip the empty cells at the top of the column, then the stack
                                 // under them. If a gap remains below, the cubes above it drop one
                                 // row.
-                                int k=0,ci=colum;
+                                int k=0,ci=col;
                                 while(k<CUBE_ROW&&cubeMatrix[ci]==-1)
                                 { ci+=CUBE_COL;k++;}
                                 while(k<CUBE_ROW&&cubeMatrix[ci]!=-1){
@@ -577,14 +572,14 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                             this.serviceRepaints();
                       }
                             // Every 1000 points is a level: level 1 ends at 1000, level 2 at 2000.
-                            if(player1Score/1000>=player1Level){
+                            if(player1Score/LEVEL_SCORE>=player1Level){
                             	SoundManager.getInstance().play(6,1);
-                            sMode=GOOD;
+                            sMode=LEVEL_UP;
 		this.repaint();
 		this.serviceRepaints();
 
                 try {
-                    thread.sleep(100);
+                    Thread.sleep(100);
 
                     }
                     catch (Exception ex) {
@@ -593,7 +588,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 			return;
                             }
                             // close empty columns: the left half shifts right, the right half shifts left
-                            int leftLast=8;
+                            int leftLast=SPLIT_COLUMN;
                             int rightFirst=leftLast+1;
                             while(true){
                                 // Scans the bottom row only. Gravity has already run, so an empty
@@ -616,8 +611,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                                         // Gap at column rk: columns rk+1..15 shift left by one and
                                         // column 15 is cleared.
                                         if(rk<rightFirst)break;
-                                        for(colum=rk;colum<CUBE_COL-1;colum++){
-                                            int cj=colum;
+                                        for(col=rk;col<CUBE_COL-1;col++){
+                                            int cj=col;
                                             for(int row=0;row<CUBE_ROW;row++){
                                                 cubeMatrix[cj]=cubeMatrix[cj+1];
                                                 cj+=CUBE_COL;
@@ -635,8 +630,8 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
                                 }
                                 // Gap at column k: columns 0..k-1 shift right by one and column 0
                                 // is cleared. The scan repeats until no gap is left.
-                                for(colum=k;colum>0;colum--){
-                                    int cj=colum;
+                                for(col=k;col>0;col--){
+                                    int cj=col;
                                     for(int row=0;row<CUBE_ROW;row++){
                                         cubeMatrix[cj]=cubeMatrix[cj-1];
                                         cj+=CUBE_COL;
@@ -673,7 +668,7 @@ public class CubeGameCanvas extends FullCanvas implements Runnable{
 	    // Runs only while a key is held, limiting held-key repeats to about one per 110 ms. The
 	    // early returns skip it.
 	    try {
-    	                    thread.sleep(100);
+    	                    Thread.sleep(100);
             	    }
                     catch (Exception ex) {
                         }

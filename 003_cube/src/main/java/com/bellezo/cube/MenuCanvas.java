@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Main menu with three buttons: play, levels and exit. Key handling runs directly in keyPressed on
+ * Main menu with three buttons: play, scores and exit. Key handling runs directly in keyPressed on
  * the event thread.
  */
 public class MenuCanvas extends FullCanvas implements Runnable {
@@ -20,7 +20,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
         private static final int FIRE = -5;
         private final static int SCREEN_WIDTH =176;
         private final static int SCREEN_HEIGHT=208;
-        private final static int ITEM_LEVELS=1;
+        private final static int ITEM_SCORES=1;
         private final static int ITEM_PLAY=0;
         private final static int ITEM_COUNT=3;
         private boolean loading=true;
@@ -71,7 +71,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
             g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             g.drawImage(bg,0,0,Graphics.TOP|Graphics.LEFT);
             // Buttons sit at x 42, y 136, 156 and 176, 20 px apart.
-            int ox=42,oy=136;;
+            int ox=42,oy=136;
             if(pressed==1){
                 // Pressed look: the chosen button is drawn 1 px lower without the focus frame.
                 for(int i=0;i<ITEM_COUNT;i++){
@@ -173,7 +173,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
                    	case ITEM_PLAY:
 		                Display.getDisplay(Game.getInstance()).setCurrent(CubeGameCanvas.getInstance());
                    		break;
-                   	case ITEM_LEVELS:
+                   	case ITEM_SCORES:
 	                Display.getDisplay(Game.getInstance()).setCurrent(new ScoreBoard());
                    		break;
                    	// Exit. Any exception from destroyApp is ignored.
@@ -188,9 +188,6 @@ public class MenuCanvas extends FullCanvas implements Runnable {
                 	break;
 
             }
-        }
-        private void preload() {
-        	
         }
 
     }

@@ -45,10 +45,10 @@ public class NameInput extends FullCanvas {
         
         private int score = 0;
         
-        NameInput(int p) {
+        NameInput(int score) {
             needsClear = true;
             text = "";
-            score = p;
+            this.score = score;
         }
         
         public void paint(Graphics g) {
@@ -108,12 +108,12 @@ public class NameInput extends FullCanvas {
                     break;
                     
                 default:
-                    if (keyCode < 50 || keyCode > 57)
+                    if (keyCode < KEY_NUM2 || keyCode > KEY_NUM9)
                         break;
                     
                     // Codes 50..57 are the characters '2'..'9'; subtracting 50 gives the index
                     // into KEY_LETTERS.
-                    keyCode -= 50;
+                    keyCode -= KEY_NUM2;
                     
                     if (keyCode == lastKey && text.length() > 0) {
                         // The same key within one second cycles that key's letters in place of the

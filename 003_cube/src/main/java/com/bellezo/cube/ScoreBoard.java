@@ -23,7 +23,7 @@ public class ScoreBoard extends FullCanvas {
          * One count byte plus 10 records of 10 bytes; record n starts at 1 + (n-1)*10, so record 3
          * starts at index 21.
          */
-        byte[] data = new byte[101];
+        byte[] data = new byte[1 + MAX_RECORDS * RECORD_SIZE];
      
         public ScoreBoard() {
             loadRecords();

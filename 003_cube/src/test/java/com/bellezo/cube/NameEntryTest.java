@@ -13,7 +13,7 @@ public class NameEntryTest {
         Object game = Phone.play(Phone.SELECT, "CubeGameCanvas", "loadingFirst");
         Phone.set(game, "player1Score", 300);
         ((int[]) Phone.get(game, "cubeMatrix"))[0] = 1;
-        Phone.set(game, "readCounterOneShot", 1000);
+        Phone.set(game, "pushCounter", 1000);
         Phone.waitFor(() -> Phone.getInt(game, "sMode") == 0);
         Phone.press(Phone.RIGHT);
         Object entry = Phone.shows("NameInput");

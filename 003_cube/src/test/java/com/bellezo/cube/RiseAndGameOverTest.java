@@ -18,12 +18,12 @@ public class RiseAndGameOverTest {
         Phone.set(game, "yCube", 12);
         // Paused, neither the passes nor the moves bring the rise nearer.
         Phone.press(Phone.SOFT_RIGHT);
-        Phone.set(game, "readCounterOneShot", 0);
+        Phone.set(game, "pushCounter", 0);
         Phone.press(Phone.RIGHT, Phone.LEFT);
-        assertEquals(0, Phone.getInt(game, "readCounterOneShot"));
+        assertEquals(0, Phone.getInt(game, "pushCounter"));
         Phone.press(Phone.SOFT_RIGHT);
         Phone.set(game, "gameInterval", 130);
-        Phone.set(game, "readCounterOneShot", 120);
+        Phone.set(game, "pushCounter", 120);
         Phone.waitFor(() -> Phone.getInt(game, "yCube") == 11);
         int[] board = (int[]) Phone.get(game, "cubeMatrix");
         assertArrayEquals(Phone.board(16, 15, "rbcrbcrbcrbcrbcr"), Arrays.copyOf(board, 240));
@@ -32,7 +32,7 @@ public class RiseAndGameOverTest {
 
         // With a cube in the top row and a score of 0, any key after game over leads to the menu.
         board[3] = 0;
-        Phone.set(game, "readCounterOneShot", 130);
+        Phone.set(game, "pushCounter", 130);
         Phone.waitFor(() -> Phone.getInt(game, "sMode") == 0);
         Phone.press(Phone.DOWN);
         Phone.shows("MenuCanvas");
@@ -42,7 +42,7 @@ public class RiseAndGameOverTest {
         assertEquals(0, Phone.getInt(again, "player1Score"));
         Phone.set(again, "player1Score", 40);
         ((int[]) Phone.get(again, "cubeMatrix"))[0] = 1;
-        Phone.set(again, "readCounterOneShot", 130);
+        Phone.set(again, "pushCounter", 130);
         Phone.waitFor(() -> Phone.getInt(again, "sMode") == 0);
         Phone.press(Phone.SOFT_LEFT);
         assertEquals(40, Phone.getInt(Phone.shows("NameInput"), "score"));
