@@ -201,7 +201,7 @@ public class ScoreBoard extends FullCanvas{
                     g.setColor(0x5FFF8A);
                     int point = 0,i;
                     int c = 27;
-                    String s = new String();
+                    String s = "";
                     int charRead = 0; // start index of current record
                     for(int r = 1; r<=count; r++){
                         charRead = (r-1)*ENTRY_SIZE;
